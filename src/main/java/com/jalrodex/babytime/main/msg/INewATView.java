@@ -1,0 +1,8 @@
+package com.jalrodex.babytime.main.msg;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface INewATView extends BaseMvpView<NewATBean> {
+
+
+}

@@ -1,0 +1,7 @@
+package com.jalrodex.babytime.main.msg;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface INotificationDetailView extends BaseMvpView<NotificationDetailBean> {
+
+}

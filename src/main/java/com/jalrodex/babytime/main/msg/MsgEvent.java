@@ -1,0 +1,5 @@
+package com.jalrodex.babytime.main.msg;
+
+public class MsgEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.jalrodex.babytime.qupai.common;
+
+public class RequestCode {
+    public static int RECORDE_SHOW = 0xbf;
+}

@@ -1,0 +1,9 @@
+package com.jalrodex.babytime.record.setting;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+/**
+ * No screen-specific callbacks beyond the base view.
+ */
+public interface ICommentSettingView extends BaseMvpView {
+}
