@@ -18,6 +18,8 @@ public class NewATPresenter extends BasePresenter<INewATView> {
             @Override
             protected void onSuccess(NewATBean newLeftMsgBean) {
                 hideProgress();
+                isEnd = newLeftMsgBean.isIsEnd();
+                wp = newLeftMsgBean.getWp();
                 getView().onLoadSuccess(newLeftMsgBean,true);
             }
 
@@ -39,6 +41,8 @@ public class NewATPresenter extends BasePresenter<INewATView> {
             @Override
             protected void onSuccess(NewATBean newLeftMsgBean) {
                 hideProgress();
+                isEnd = newLeftMsgBean.isIsEnd();
+                wp = newLeftMsgBean.getWp();
                 getView().onLoadSuccess(newLeftMsgBean,false);
             }
 

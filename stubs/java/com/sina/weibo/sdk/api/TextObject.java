@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Weibo SDK's text content.
+ */
+package com.sina.weibo.sdk.api;
+
+public class TextObject extends BaseMediaObject {
+    public String text;
+}

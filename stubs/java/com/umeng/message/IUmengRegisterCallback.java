@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng push registration callback.
+ */
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String errorCode, String errorMessage);
+}

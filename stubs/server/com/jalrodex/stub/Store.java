@@ -1,0 +1,123 @@
+package com.jalrodex.stub;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * The backend stand-in's in-memory state, shared by every area. Only the server's one handler thread touches
+ * it while the server runs. A later area adds its own collections below (children, posts, follows ...).
+ */
+public final class Store {
+
+    private static Store current = new Store();
+
+    public static Store get() {
+        return current;
+    }
+
+    static void reset() {
+        current = new Store();
+    }
+
+    public final Random random = new Random();
+    /** userId -> user, in order of sign-up. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** phone -> the last SMS code sent to it. */
+    public final Map<String, String> codes = new HashMap<>();
+    /** file id -> uploaded file, served under /files/<id>.<ext>. */
+    public final Map<String, Upload> files = new HashMap<>();
+    /** did -> push client id. */
+    public final Map<String, String> pushTokens = new HashMap<>();
+    private int lastId = 10000;
+
+    public String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    public User addUser(String phone, String name, String avatar) {
+        User u = new User();
+        u.userId = newId();
+        u.phone = phone;
+        u.name = name;
+        u.avatar = avatar == null ? "" : avatar;
+        u.sign = UUID.randomUUID().toString().replace("-", "");
+        users.put(u.userId, u);
+        return u;
+    }
+
+    public User byPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone != null && u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User bySign(String sign) {
+        for (User u : users.values()) {
+            if (sign != null && sign.equals(u.sign)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user bound to a third-party id; type 1 = QQ, 2 = WeChat, 3 = Weibo. */
+    public User byThird(String type, String openId) {
+        for (User u : users.values()) {
+            if (openId.equals(u.third(type))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the file and returns the URL it is served at. */
+    public String saveFile(Upload f) {
+        String id = newId();
+        files.put(id, f);
+        int dot = f.fileName.lastIndexOf('.');
+        return BackendServer.url("files/" + id + (dot < 0 ? "" : f.fileName.substring(dot)));
+    }
+
+    public static final class User {
+        public String userId, phone, name, avatar, sign, wechatId, qqId, weiboId, pushToken;
+        /** Settings (0 = everyone): who may leave messages / @, private letters, comments; privacy type,
+         * hide from search, forbid download. */
+        public int message, letter, comment, privacy, isHide, isForbid;
+
+        /** What other users see of this one. */
+        public Map<String, Object> brief() {
+            return BackendServer.map("userId", userId, "name", name, "avatar", avatar);
+        }
+
+        public String third(String type) {
+            return "1".equals(type) ? qqId : "2".equals(type) ? wechatId : "3".equals(type) ? weiboId : null;
+        }
+
+        public void setThird(String type, String openId) {
+            if ("1".equals(type)) {
+                qqId = openId;
+            } else if ("2".equals(type)) {
+                wechatId = openId;
+            } else if ("3".equals(type)) {
+                weiboId = openId;
+            }
+        }
+    }
+
+    public static final class Upload {
+        public final String fileName, contentType;
+        public final byte[] data;
+
+        public Upload(String fileName, String contentType, byte[] data) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+}
