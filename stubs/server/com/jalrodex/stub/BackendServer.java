@@ -40,6 +40,14 @@ public final class BackendServer {
     private void registerAreas() {
         new AccountApi().register(this);
         new LicenseApi().register(this);
+        new HomeApi().register(this);
+        new FeedApi().register(this);
+        new KidApi().register(this);
+        new ReleaseApi().register(this);
+        new PeopleApi().register(this);
+        new MsgApi().register(this);
+        new SettingApi().register(this);
+        new PushApi().register(this);
     }
 
     /** Answers one call: returns the envelope's result (any Gson-serializable object, or null), a Raw reply

@@ -1,6 +1,10 @@
 package com.jalrodex.stub;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -31,6 +35,49 @@ public final class Store {
     public final Map<String, Upload> files = new HashMap<>();
     /** did -> push client id. */
     public final Map<String, String> pushTokens = new HashMap<>();
+
+    // Shared model: children, posts and the follow relations that several areas read and write.
+    /** babyId -> child, in order of creation. */
+    public final Map<String, Baby> babies = new LinkedHashMap<>();
+    /** feedId -> post, oldest first (lists show newest first). */
+    public final Map<String, Post> posts = new LinkedHashMap<>();
+    /** userId -> the userIds that user follows. */
+    public final Map<String, Set<String>> followedUsers = new HashMap<>();
+    /** userId -> the userIds that user blocked. */
+    public final Map<String, Set<String>> blocked = new HashMap<>();
+
+    public static <K, V> Set<V> setOf(Map<K, Set<V>> map, K key) {
+        Set<V> set = map.get(key);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            map.put(key, set);
+        }
+        return set;
+    }
+
+    // -- home feed and discovery (issue 4): add below
+
+
+    // -- posts (issue 5): add below
+
+
+    // -- children and family (issue 6): add below
+
+
+    // -- video and publishing (issue 7): add below
+
+
+    // -- following, people and search (issue 8): add below
+
+
+    // -- messages (issue 9): add below
+
+
+    // -- settings (issue 10): add below
+
+
+    // -- web and push (issue 11): add below
+
     private int lastId = 10000;
 
     public String newId() {
@@ -90,6 +137,30 @@ public final class Store {
          * hide from search, forbid download. */
         public int message, letter, comment, privacy, isHide, isForbid;
 
+        // -- home feed and discovery (issue 4): add below
+
+
+        // -- posts (issue 5): add below
+
+
+        // -- children and family (issue 6): add below
+
+
+        // -- video and publishing (issue 7): add below
+
+
+        // -- following, people and search (issue 8): add below
+
+
+        // -- messages (issue 9): add below
+
+
+        // -- settings (issue 10): add below
+
+
+        // -- web and push (issue 11): add below
+
+
         /** What other users see of this one. */
         public Map<String, Object> brief() {
             return BackendServer.map("userId", userId, "name", name, "avatar", avatar);
@@ -108,6 +179,104 @@ public final class Store {
                 weiboId = openId;
             }
         }
+    }
+
+    /** A child: its profile, the users who follow it (fans) and its family members (userId -> relation). */
+    public static final class Baby {
+        public String babyId, name, avatar, birthday, desc, city, adcode, ownerId;
+        public int gender;
+        public final Set<String> fans = new LinkedHashSet<>();
+        public final Map<String, String> members = new LinkedHashMap<>();
+
+        // -- home feed and discovery (issue 4): add below
+
+
+        // -- posts (issue 5): add below
+
+
+        // -- children and family (issue 6): add below
+
+
+        // -- video and publishing (issue 7): add below
+
+
+        // -- following, people and search (issue 8): add below
+
+
+        // -- messages (issue 9): add below
+
+
+        // -- settings (issue 10): add below
+
+
+        // -- web and push (issue 11): add below
+
+    }
+
+    /** A post: a video of a child, with its comments and likers. */
+    public static final class Post {
+        public String feedId, userId, babyId, content, cover, video, adcode, cateId, subCateId, topicId;
+        /** 1 = everyone, 2 = family only, 3 = only me (feed_content/visibility). */
+        public int visible = 1;
+        public double ar = 1.0;
+        public long time;
+        public int plays;
+        public final Set<String> likers = new LinkedHashSet<>();
+        public final List<Comment> comments = new ArrayList<>();
+
+        // -- home feed and discovery (issue 4): add below
+
+
+        // -- posts (issue 5): add below
+
+
+        // -- children and family (issue 6): add below
+
+
+        // -- video and publishing (issue 7): add below
+
+
+        // -- following, people and search (issue 8): add below
+
+
+        // -- messages (issue 9): add below
+
+
+        // -- settings (issue 10): add below
+
+
+        // -- web and push (issue 11): add below
+
+    }
+
+    /** A comment or a reply (replyTo is the userId answered). */
+    public static final class Comment {
+        public String commentId, userId, content, replyTo;
+        public long time;
+
+        // -- home feed and discovery (issue 4): add below
+
+
+        // -- posts (issue 5): add below
+
+
+        // -- children and family (issue 6): add below
+
+
+        // -- video and publishing (issue 7): add below
+
+
+        // -- following, people and search (issue 8): add below
+
+
+        // -- messages (issue 9): add below
+
+
+        // -- settings (issue 10): add below
+
+
+        // -- web and push (issue 11): add below
+
     }
 
     public static final class Upload {
