@@ -74,6 +74,18 @@ public final class Store {
 
 
     // -- settings (issue 10): add below
+    /** Feedback sent through support: {userId, content}, oldest first. */
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
+
+    /** Whether the two users are family: both the owner or a member of one child. */
+    public boolean family(String a, String b) {
+        for (Baby baby : babies.values()) {
+            if ((a.equals(baby.ownerId) || baby.members.containsKey(a)) && (b.equals(baby.ownerId) || baby.members.containsKey(b))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
 
     // -- web and push (issue 11): add below
@@ -156,6 +168,12 @@ public final class Store {
 
 
         // -- settings (issue 10): add below
+        /** Whether a setting of this user (message, letter, comment or privacy: 0 everyone, 1 only me,
+         * 2 me and family) lets the user otherId in. Areas that post comments, letters or @s, list posts
+         * and search users ask it; isHide 1 also keeps the user out of strangers' searches. */
+        public boolean lets(int setting, String otherId) {
+            return userId.equals(otherId) || setting == 0 || setting == 2 && otherId != null && get().family(userId, otherId);
+        }
 
 
         // -- web and push (issue 11): add below

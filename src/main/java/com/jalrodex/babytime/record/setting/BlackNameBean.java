@@ -1,0 +1,42 @@
+package com.jalrodex.babytime.record.setting;
+
+import java.util.List;
+
+/**
+ * user_friends/blocked: one page of the users I blocked.
+ */
+public class BlackNameBean {
+    private String wp;
+    private boolean isEnd;
+    private List<ListBean> list;
+
+    public String getWp() {
+        return wp;
+    }
+
+    public boolean isIsEnd() {
+        return isEnd;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String userId;
+        private String name;
+        private String avatar;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+}
