@@ -101,7 +101,7 @@ public final class Store {
         u.userId = newId();
         u.phone = phone;
         u.name = name;
-        u.avatar = avatar == null ? "" : avatar;
+        u.avatar = avatar;
         u.sign = UUID.randomUUID().toString().replace("-", "");
         users.put(u.userId, u);
         return u;
