@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.duanqu.qupai.jni.ApplicationGlue;
 import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.umeng.message.IUmengRegisterCallback;
@@ -44,6 +45,7 @@ public class MyApplication extends BaseApplication {
             UserConfig.init();
         }
         initUmeng();
+        PushManager.getInstance().initialize(this);
         System.loadLibrary("gnustl_shared");
         System.loadLibrary("qupai-media-thirdparty");
         System.loadLibrary("qupai-media-jni");

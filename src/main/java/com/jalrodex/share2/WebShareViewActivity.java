@@ -15,6 +15,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.jalrodex.babytime.record.kid.content.DialogShareFragment;
 import com.jalrodex.common.activity.BaseActivity;
 import com.jalrodex.common.network.HttpConnection;
 import com.jalrodex.common.route.UriDispatcher;
@@ -100,7 +101,7 @@ public class WebShareViewActivity extends BaseActivity implements IWXAPIEventHan
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ShareDialogFragment.show(getSupportFragmentManager(), shareTitle, shareImage, shareUrl, shareDesc);
+            DialogShareFragment.show(getSupportFragmentManager(), shareTitle, shareDesc, shareUrl, shareImage, shareDesc);
         }
     };
 
