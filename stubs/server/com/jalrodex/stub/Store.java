@@ -72,6 +72,48 @@ public final class Store {
 
     // -- messages (issue 9): add below
 
+    /** A notice for toUserId of what fromUserId did; kind is "fans" (a follow), "comment", "likes" or "at". */
+    public static final class Notice {
+        public String toUserId, kind, fromUserId, feedId, text;
+        public long time;
+        public boolean unread = true;
+    }
+
+    /** A private message. */
+    public static final class Letter {
+        public String fromUserId, toUserId, content;
+        public long time;
+        public boolean unread = true;
+    }
+
+    /** An announcement the stand-in ships (data/messages.json). */
+    public static final class Announcement {
+        public String notifyId, publisher, avatar, title, content, date;
+    }
+
+    /** Notices and private messages, oldest first. */
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<Letter> letters = new ArrayList<>();
+    public final List<Announcement> announcements = MsgApi.announcements();
+    /** userId -> the notifyIds that user has read. */
+    public final Map<String, Set<String>> announcementsRead = new HashMap<>();
+
+    /** Tells toUserId what fromUserId did (kind: "fans", "comment", "likes" or "at"; feedId: the post, or
+     * null; text: the comment or the words with the @, or null); unread until that kind's list is read.
+     * What a user does to himself tells nobody. */
+    public void notify(String toUserId, String kind, String fromUserId, String feedId, String text) {
+        if (toUserId == null || toUserId.equals(fromUserId)) {
+            return;
+        }
+        Notice n = new Notice();
+        n.toUserId = toUserId;
+        n.kind = kind;
+        n.fromUserId = fromUserId;
+        n.feedId = feedId;
+        n.text = text;
+        n.time = System.currentTimeMillis();
+        notices.add(n);
+    }
 
     // -- settings (issue 10): add below
 
