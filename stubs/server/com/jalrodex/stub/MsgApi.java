@@ -46,7 +46,8 @@ final class MsgApi {
         try (Reader in = new InputStreamReader(new FileInputStream(DATA), StandardCharsets.UTF_8)) {
             return GSON.fromJson(in, new TypeToken<List<Store.Announcement>>() { }.getType());
         } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + DATA, e);
+            System.err.println("stub: no announcements, cannot read " + DATA + ": " + e);
+            return new ArrayList<>();
         }
     }
 
@@ -197,6 +198,10 @@ final class MsgApi {
         if (Store.setOf(Store.get().blocked, other.userId).contains(me.userId)) {
             throw error(FAIL, "对方已将你拉黑");
         }
+        // The receiver's letter setting: 0 everyone, 1 nobody but himself, 2 his family only.
+        if (other.letter == 1 || other.letter == 2 && !family(me, other)) {
+            throw error(FAIL, "对方不接收私信");
+        }
         Store.Letter l = new Store.Letter();
         l.fromUserId = me.userId;
         l.toUserId = other.userId;
@@ -212,6 +217,17 @@ final class MsgApi {
             throw error(FAIL, "用户不存在");
         }
         return u;
+    }
+
+    /** Whether the two are family members of one child. */
+    private static boolean family(Store.User a, Store.User b) {
+        for (Store.Baby baby : Store.get().babies.values()) {
+            if ((a.userId.equals(baby.ownerId) || baby.members.containsKey(a.userId))
+                    && (b.userId.equals(baby.ownerId) || baby.members.containsKey(b.userId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The app's image views load a non-empty URL only. */

@@ -102,6 +102,9 @@ public final class Store {
      * null; text: the comment or the words with the @, or null); unread until that kind's list is read.
      * What a user does to himself tells nobody. */
     public void notify(String toUserId, String kind, String fromUserId, String feedId, String text) {
+        if (!kind.matches("fans|comment|likes|at")) {
+            throw new IllegalArgumentException("unknown notice kind " + kind);
+        }
         if (toUserId == null || toUserId.equals(fromUserId)) {
             return;
         }

@@ -170,17 +170,21 @@ public class MsgTest extends AppTest {
     }
 
     @Test
-    public void aMessageToSomeoneWhoBlockedMeIsNotSent() throws Exception {
+    public void aMessageToSomeoneWhoBlockedMeOrTakesLettersFromFamilyOnlyIsNotSent() throws Exception {
         Store.User nosy = Store.get().addUser("13900090051", "Nosy", null);
+        Store.User shy = Store.get().addUser("13900090053", "Shy", null);
         Store.User me = signIn("13900090052", "Me");
         Store.setOf(Store.get().blocked, nosy.userId).add(me.userId);
-        Activity chat = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://chatting?userId=" + nosy.userId)));
-        ((EditText) chat.findViewById(R.id.et_input_msg)).setText("在吗");
-        chat.findViewById(R.id.tv_send).performClick();
-        settle();
-        assertEquals("消息发送失败", ShadowToast.getTextOfLatestToast());
+        shy.letter = 2;
+        for (Store.User to : new Store.User[]{nosy, shy}) {
+            Activity chat = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://chatting?userId=" + to.userId)));
+            ((EditText) chat.findViewById(R.id.et_input_msg)).setText("在吗");
+            chat.findViewById(R.id.tv_send).performClick();
+            settle();
+            assertEquals("消息发送失败", ShadowToast.getTextOfLatestToast());
+        }
         for (Store.Letter l : Store.get().letters) {
-            assertFalse(l.toUserId.equals(nosy.userId));
+            assertFalse(l.fromUserId.equals(me.userId));
         }
     }
 
