@@ -138,6 +138,8 @@ public final class Store {
         public int message, letter, comment, privacy, isHide, isForbid;
 
         // -- home feed and discovery (issue 4): add below
+        /** When the user last read the family messages: the home card counts family posts after it. */
+        public long familyReadAt;
 
 
         // -- posts (issue 5): add below

@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.category;
 
+import com.jalrodex.babytime.main.home.AgeListBean;
 import android.text.TextUtils;
 
 import com.jalrodex.common.network.NetworkCallback;

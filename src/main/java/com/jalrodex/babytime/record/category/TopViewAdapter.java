@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.category;
 
+import com.jalrodex.babytime.main.home.GridViewAdapter;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.topic.content;
 
+import com.jalrodex.babytime.main.home.AdvertsAdapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;

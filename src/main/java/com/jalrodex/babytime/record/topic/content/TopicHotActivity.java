@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.topic.content;
 
+import com.jalrodex.babytime.main.home.AgeListBean;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;

@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.topic.content;
 
+import com.jalrodex.babytime.main.home.AgeListBean;
 import android.text.TextUtils;
 
 import com.jalrodex.common.network.NetworkCallback;
