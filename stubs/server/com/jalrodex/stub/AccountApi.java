@@ -1,16 +1,20 @@
 package com.jalrodex.stub;
 
 import java.util.Map;
+import java.util.UUID;
 
 import static com.jalrodex.stub.BackendServer.FAIL;
 import static com.jalrodex.stub.BackendServer.error;
 import static com.jalrodex.stub.BackendServer.html;
+import static com.jalrodex.stub.BackendServer.json;
 import static com.jalrodex.stub.BackendServer.map;
 import static com.jalrodex.stub.BackendServer.url;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stands in for the backend's account area and the SMS gateway: codes, phone login, sign-up, third-party
- * login and phone binding, image upload, the Mine tab's profile, the settings page and the push client id.
+ * login and phone binding, image upload, the Mine tab's profile, the settings page and the push client id;
+ * and for the sign-in platforms' own servers that quick login asks (WeChat's sns API, Weibo's users/show).
  */
 public final class AccountApi {
 
@@ -26,6 +30,39 @@ public final class AccountApi {
         s.route("setting/info", this::settingInfo);
         s.route("page/about", r -> html("<html><body><h1>关于我们</h1><p>BabyTime</p></body></html>"));
         s.route("page/protocol", r -> html("<html><body><h1>服务条款</h1></body></html>"));
+        s.route("api.weixin.qq.com", "sns/oauth2/access_token", this::wechatToken);
+        s.route("api.weixin.qq.com", "sns/userinfo", this::wechatUser);
+        s.route("api.weibo.com", "2/users/show.json", this::weiboUser);
+    }
+
+    /** WeChat's server: trades a sign-in code (good once) for an access token and the user's openid. */
+    private Object wechatToken(Request r) {
+        Map<String, Object> user = Store.get().wechatCodes.remove(String.valueOf(r.get("code")));
+        if (user == null) {
+            return json(map("errcode", 40029, "errmsg", "invalid code"));
+        }
+        String token = UUID.randomUUID().toString();
+        Store.get().wechatTokens.put(token, user);
+        return json(map("access_token", token, "expires_in", 7200, "openid", user.get("openid")));
+    }
+
+    /** WeChat's server: the profile of the token's user. */
+    private Object wechatUser(Request r) {
+        Map<String, Object> user = Store.get().wechatTokens.get(String.valueOf(r.get("access_token")));
+        if (user == null || !user.get("openid").equals(r.get("openid"))) {
+            return json(map("errcode", 40001, "errmsg", "invalid credential"));
+        }
+        return json(user);
+    }
+
+    /** Weibo's server: a user's profile, or Weibo's error answer (HTTP 400). */
+    private Object weiboUser(Request r) {
+        Map<String, Object> user = r.get("access_token") == null ? null : Store.get().weiboUsers.get(r.get("uid"));
+        if (user == null) {
+            return new BackendServer.Raw(400, "application/json", BackendServer.GSON.toJson(map("error",
+                    "User does not exists!", "error_code", 20003, "request", "/2/users/show.json")).getBytes(UTF_8));
+        }
+        return json(user);
     }
 
     /** Makes a code for the phone and "sends" it: prints it on stdout. */

@@ -35,6 +35,12 @@ public final class Store {
     public final Map<String, Upload> files = new HashMap<>();
     /** did -> push client id. */
     public final Map<String, String> pushTokens = new HashMap<>();
+    /** WeChat's and Weibo's own servers (quick login): a sign-in code WeChat handed the app -> the WeChat
+     * user (openid, nickname, headimgurl); a WeChat access token -> that user; Weibo uid -> the Weibo user
+     * (id, screen_name, profile_image_url). A test or the start puts the accounts in. */
+    public final Map<String, Map<String, Object>> wechatCodes = new HashMap<>();
+    public final Map<String, Map<String, Object>> wechatTokens = new HashMap<>();
+    public final Map<String, Map<String, Object>> weiboUsers = new HashMap<>();
 
     // Shared model: children, posts and the follow relations that several areas read and write.
     /** babyId -> child, in order of creation. */
