@@ -1,85 +1,96 @@
 package com.jalrodex.common.activity;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
-import android.widget.ImageView;
-
-import com.jalrodex.common.widget.photopicker.widgets.OneThirdSquareImageView;
-import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Picks one photo of the device, newest first; with "extra_is_crop" the centre square is kept.
- * The chosen path comes back in "extra_result" (callers ask for "max_num" 1).
+ * Picks up to "max_num" images with the system's picker and hands their local paths back in
+ * "extra_result"; with "extra_is_crop" each image is cut to its centre square.
  */
-public class PhotoPickerActivity extends AppCompatActivity {
+public class PhotoPickerActivity extends Activity {
+    private static final int REQUEST_PICK = 1;
+
+    private int maxNum;
+    private boolean isCrop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final ArrayList<String> photos = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                photos.add(cursor.getString(0));
-            }
-            cursor.close();
+        maxNum = getIntent().getIntExtra("max_num", 1);
+        isCrop = getIntent().getBooleanExtra("extra_is_crop", false);
+        if (savedInstanceState == null) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxNum > 1);
+            startActivityForResult(pick, REQUEST_PICK);
         }
-        GridView grid = new GridView(this);
-        grid.setNumColumns(3);
-        grid.setAdapter(new ArrayAdapter<String>(this, 0, photos) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = convertView != null ? (ImageView) convertView : new OneThirdSquareImageView(getContext());
-                Picasso.with(getContext()).load(new File(photos.get(position))).fit().centerCrop().into(view);
-                return view;
-            }
-        });
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String path = photos.get(position);
-                if (getIntent().getBooleanExtra("extra_is_crop", false)) {
-                    path = cropSquare(path);
-                }
-                ArrayList<String> result = new ArrayList<>();
-                result.add(path);
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra("extra_result", result));
-                finish();
-            }
-        });
-        setContentView(grid);
     }
 
-    /** Writes the centre square of the photo to the cache and returns its path (the photo's on failure). */
-    private String cropSquare(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null) {
-            return path;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK) {
+            return;
         }
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-        File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            square.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            return out.getPath();
-        } catch (IOException e) {
-            return path;
+        List<Uri> uris = new ArrayList<>();
+        if (resultCode == RESULT_OK && data != null) {
+            ClipData clip = data.getClipData();
+            for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+            if (uris.isEmpty() && data.getData() != null) {
+                uris.add(data.getData());
+            }
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < uris.size() && paths.size() < maxNum; i++) {
+            File file = save(uris.get(i), i);
+            if (file != null) {
+                paths.add(file.getAbsolutePath());
+            }
+        }
+        if (paths.isEmpty()) {
+            setResult(RESULT_CANCELED);
+        } else {
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra("extra_result", paths));
+        }
+        finish();
+    }
+
+    /** Copies the picked image into the cache (cropped when asked), or null when it can't be read. */
+    private File save(Uri uri, int index) {
+        File file = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + index + (isCrop ? ".jpg" : ""));
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (isCrop) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    return null;
+                }
+                int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+                Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
+                        (bitmap.getHeight() - side) / 2, side, side);
+                square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file;
+        } catch (Exception e) {
+            file.delete();
+            return null;
         }
     }
 }

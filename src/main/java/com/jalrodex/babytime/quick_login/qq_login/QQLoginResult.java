@@ -1,7 +1,7 @@
 package com.jalrodex.babytime.quick_login.qq_login;
 
 /**
- * QQ's answer to a login; QQLoginUserInfo is its answer to a profile request.
+ * QQ's answer to a login; QQLoginUserInfo is its answer to UserInfo.getUserInfo.
  */
 public class QQLoginResult {
     private int ret;

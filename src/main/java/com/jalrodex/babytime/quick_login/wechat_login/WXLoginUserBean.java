@@ -1,7 +1,7 @@
 package com.jalrodex.babytime.quick_login.wechat_login;
 
 /**
- * The WeChat user that WXEntryActivity keeps in Preferences "we_chat_login_user_bean".
+ * The WeChat user that WXEntryActivity keeps in Preferences "we_chat_login_user_bean" (sns/userinfo).
  */
 public class WXLoginUserBean {
     private String openid;

@@ -6,37 +6,37 @@ import java.util.List;
  * user_friends/blocked: one page of the users I blocked.
  */
 public class BlackNameBean {
-    private String wp;
-    private boolean isEnd;
     private List<ListBean> list;
+    private boolean isEnd;
+    private String wp;
 
-    public String getWp() {
-        return wp;
+    public List<ListBean> getList() {
+        return list;
     }
 
     public boolean isIsEnd() {
         return isEnd;
     }
 
-    public List<ListBean> getList() {
-        return list;
+    public String getWp() {
+        return wp;
     }
 
     public static class ListBean {
-        private String userId;
-        private String name;
         private String avatar;
+        private String name;
+        private String userId;
 
-        public String getUserId() {
-            return userId;
+        public String getAvatar() {
+            return avatar;
         }
 
         public String getName() {
             return name;
         }
 
-        public String getAvatar() {
-            return avatar;
+        public String getUserId() {
+            return userId;
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.jalrodex.babytime.record.setting;
 
 /**
- * setting/info: the page links, the bound third-party ids (empty when not bound) and who may
- * message, write to, comment on or see the user (0 = everyone).
+ * setting/info: the settings page's links, bound accounts and choices (who may leave messages,
+ * write letters, comment; privacy).
  */
 public class SettingHomeBean {
     private String aboutLink;
