@@ -59,6 +59,33 @@ public final class Store {
 
 
     // -- posts (issue 5): add below
+    /** Reports of posts (type 1) and comments (type 2): type, feedId, commentId, userId. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** userId -> the feedIds that user asked to see less of (feed_reduce). */
+    public final Map<String, Set<String>> reduced = new HashMap<>();
+
+    /** Whether the user is one of the child's family: its owner or a member. */
+    public boolean isFamily(String babyId, String userId) {
+        Baby b = babies.get(babyId);
+        return b != null && userId != null && (userId.equals(b.ownerId) || b.members.containsKey(userId));
+    }
+
+    /** Whether a user (null: signed out) may see the post: visible 1 everyone, 2 the publisher and the
+     * child's family, 3 only the publisher. */
+    public boolean canSee(Post p, String userId) {
+        if (p.visible == 1 || (userId != null && userId.equals(p.userId))) {
+            return true;
+        }
+        return p.visible == 2 && isFamily(p.babyId, userId);
+    }
+
+    /** Whether a user may comment on the post, by the publisher's comment setting: 0 everyone,
+     * 1 the publisher only, 2 the publisher and the child's family. */
+    public boolean canComment(Post p, String userId) {
+        User publisher = users.get(p.userId);
+        int rule = publisher == null ? 0 : publisher.comment;
+        return rule == 0 || (userId != null && userId.equals(p.userId)) || (rule == 2 && isFamily(p.babyId, userId));
+    }
 
 
     // -- children and family (issue 6): add below

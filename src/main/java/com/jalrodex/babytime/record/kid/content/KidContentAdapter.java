@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.jalrodex.babytime.R;
+import com.jalrodex.babytime.main.home.AdvertsAdapter;
 import com.jalrodex.babytime.util.UserConfig;
 import com.jalrodex.babytime.widget.NoUnderlineSpan;
 import com.jalrodex.common.route.UriDispatcher;
