@@ -55,7 +55,8 @@ public class DownLoadImageTask  extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
-        Log.i("DownLoadImage" ,"-------Bitmap ="+ bitmap.getByteCount());
+        // A failed download gives null, which the listener is told of.
+        Log.i("DownLoadImage" ,"-------Bitmap ="+ (bitmap == null ? null : bitmap.getByteCount()));
         if(null!=downLoadImageListener){
             downLoadImageListener.loadImage(bitmap);
         }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.jalrodex.stub.BackendServer.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -354,6 +355,18 @@ public class KidContentActivityTest extends AppTest {
         com.sina.weibo.sdk.api.WebpageObject weibo = (com.sina.weibo.sdk.api.WebpageObject)
                 IWeiboShareAPI.sent.get(0).message.mediaObject;
         assertEquals(qq.getString("targetUrl"), weibo.actionUrl);
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeFetchedSharesNothing() throws Exception {
+        IWXAPI.sent.clear();
+        Store.Post p = post(signIn("13800005091", "妈妈癸"), "小松", 0);
+        p.cover = url("files/none.png");
+        KidContentActivity a = open(p);
+        click(a.getWindow().getDecorView(), R.id.iv_right);
+        click(dialog(a, "DialogSettingFragment"), R.id.ll_share_wechat);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("progress") == null);
+        assertTrue(IWXAPI.sent.isEmpty());
     }
 
     /** Runs the main looper until the condition holds (a background task such as a thumbnail download). */
