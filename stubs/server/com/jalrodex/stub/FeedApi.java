@@ -117,7 +117,9 @@ final class FeedApi {
         Store.User u = r.needUser();
         Store.Post p = visiblePost(r, u);
         if (like) {
-            p.likers.add(u.userId);
+            if (p.likers.add(u.userId)) {
+                Store.get().notify(p.userId, "likes", u.userId, p.feedId, null);
+            }
         } else {
             p.likers.remove(u.userId);
         }
@@ -161,6 +163,12 @@ final class FeedApi {
         c.content = r.need("content");
         c.time = System.currentTimeMillis();
         p.comments.add(c);
+        Store.get().notify(c.replyTo != null ? c.replyTo : p.userId, "comment", u.userId, p.feedId, c.content);
+        for (Store.User named : Store.get().users.values()) {
+            if (named.name != null && c.content.contains("@" + named.name) && named.lets(named.message, u.userId)) {
+                Store.get().notify(named.userId, "at", u.userId, p.feedId, c.content);
+            }
+        }
         return comment(c);
     }
 
