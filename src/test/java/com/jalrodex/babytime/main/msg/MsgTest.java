@@ -16,6 +16,8 @@ import com.jalrodex.common.widget.PtrListView;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stub.Store;
 
+import com.jalrodex.babytime.record.kid.content.KidContentActivity;
+import com.jalrodex.babytime.record.kid.content.KidContentActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,6 +87,22 @@ public class MsgTest extends AppTest {
         RecyclerView rv = msgTab();
         assertEquals(Arrays.asList("新的粉丝", "1", "新的评论", "2", "新的赞", "新的@", "新的私信", "新的通知", "2"), texts(rv));
         assertTrue(dotShown());
+    }
+
+    @Test
+    public void aLikeAndACommentWithAnAtMadeOnAPostBecomeNotices() throws Exception {
+        Store.User me = signIn("13900090101", "MumA");
+        Store.User aunt = Store.get().addUser("13900090103", "AuntA", null);
+        Store.Post p = KidContentActivityTest.post(me, "Mi", 0);
+        signIn("13900090102", "FanA");
+        KidContentActivity a = KidContentActivityTest.open(p);
+        KidContentActivityTest.click(a.getWindow().getDecorView(), R.id.iv_like);
+        ((EditText) a.findViewById(R.id.et_kid_content_comment)).setText("@AuntA 好可爱");
+        KidContentActivityTest.click(a.getWindow().getDecorView(), R.id.tv_send);
+        UserConfig.setUserInfo(me.userId, me.sign);
+        assertEquals(Arrays.asList("新的粉丝", "新的评论", "1", "新的赞", "1", "新的@", "新的私信", "新的通知", "2"), texts(msgTab()));
+        UserConfig.setUserInfo(aunt.userId, aunt.sign);
+        assertEquals(Arrays.asList("新的粉丝", "新的评论", "新的赞", "新的@", "1", "新的私信", "新的通知", "2"), texts(msgTab()));
     }
 
     @Test

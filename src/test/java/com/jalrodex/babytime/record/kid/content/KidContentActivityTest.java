@@ -77,7 +77,7 @@ public class KidContentActivityTest extends AppTest {
     }
 
     /** A child of the publisher with one public post that has the given number of comments by the publisher. */
-    static Store.Post post(Store.User publisher, String babyName, int comments) {
+    public static Store.Post post(Store.User publisher, String babyName, int comments) {
         Store s = Store.get();
         Store.Baby b = new Store.Baby();
         b.babyId = s.newId();
@@ -117,7 +117,7 @@ public class KidContentActivityTest extends AppTest {
     }
 
     /** Opens the post as the feed's server link does. */
-    static KidContentActivity open(Store.Post p) throws Exception {
+    public static KidContentActivity open(Store.Post p) throws Exception {
         return (KidContentActivity) start(new Intent(Intent.ACTION_VIEW, Uri.parse("jalrodex://kidContent?feedId=" + p.feedId)));
     }
 
@@ -130,7 +130,7 @@ public class KidContentActivityTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void click(View parent, int id) {
+    public static void click(View parent, int id) {
         parent.findViewById(id).performClick();
         settle();
     }
