@@ -65,6 +65,8 @@ public final class Store {
 
 
     // -- video and publishing (issue 7): add below
+    /** Upload tokens handed out by utils_qiniu/gettoken, accepted by the Qiniu upload stand-in. */
+    public final Set<String> qiniuTokens = new LinkedHashSet<>();
 
 
     // -- following, people and search (issue 8): add below

@@ -90,7 +90,12 @@ public class MainActivity extends BaseActivity {
             selectTab(TAB_HOME);
             getSupportFragmentManager().executePendingTransactions();
             DraftListBean.DraftBean draft = (DraftListBean.DraftBean) intent.getSerializableExtra("release_submit_draft");
-            ((TabHomeFragment) getTabFragment(TAB_HOME)).qiniuUpload(draft);
+            if ("release_re_upload".equals(key)) {
+                // a draft (status 4) or a failed task (6) published again
+                ((TabHomeFragment) getTabFragment(TAB_HOME)).reUpload(draft);
+            } else {
+                ((TabHomeFragment) getTabFragment(TAB_HOME)).qiniuUpload(draft);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.release;
 
+import com.jalrodex.babytime.main.home.AgeListBean;
 import com.jalrodex.common.ivew.BaseMvpView;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.release;
 
+import com.jalrodex.babytime.main.home.AgeListBean;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.release;
 
+import com.jalrodex.babytime.main.home.AgeListBean;
 import com.jalrodex.common.bean.UploadImageBean;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.network.UrlName;

@@ -1,0 +1,25 @@
+package com.duanqu.qupai.license;
+
+/**
+ * The licence server's answer.
+ */
+public class LicenseResponse {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
