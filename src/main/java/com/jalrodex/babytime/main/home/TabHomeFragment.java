@@ -2,6 +2,8 @@ package com.jalrodex.babytime.main.home;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -464,7 +466,17 @@ public class TabHomeFragment extends BaseMvpFragment<ITabHomeView, TabHomePresen
 
             uploadManager.put(file, null, qiniuToken, new UpCompletionHandler() {
                 @Override
-                public void complete(String key, ResponseInfo info, JSONObject response) {
+                public void complete(final String key, final ResponseInfo info, final JSONObject response) {
+                    // The SDK reports failures and cancels on its network thread: go on on the main thread.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                complete(key, info, response);
+                            }
+                        });
+                        return;
+                    }
                     Log.i("TabHomeFragment", "七牛上传complete:"+key+",\n"+info.toString()+","+response);
 
                     if (info.isOK()) {

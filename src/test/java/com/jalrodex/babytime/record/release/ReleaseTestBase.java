@@ -66,7 +66,7 @@ public abstract class ReleaseTestBase extends AppTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
         settle();
         // the home feed's answer (the home feed issue's endpoint), which the release rows join
-        home().onLoadSuccess(new Gson().fromJson("{\"categories\":[],\"topics\":[],\"babies\":[],\"feeds\":[],\"city\":{\"name\":\"北京\"}}",
+        home().onLoadSuccess(new Gson().fromJson("{\"categories\":[],\"topics\":[],\"babies\":[{\"babyId\":\"" + baby.babyId + "\"}],\"feeds\":[],\"city\":{\"name\":\"北京\"}}",
                 TabHomeBean.class), true);
     }
 
@@ -137,10 +137,11 @@ public abstract class ReleaseTestBase extends AppTest {
                 return rv.getChildAt(i);
             }
         }
-        return null;
+        throw new AssertionError("no release row among " + rv.getChildCount() + " of " + rv.getAdapter().getItemCount()
+                + " drafts=" + new Gson().toJson(com.jalrodex.babytime.main.mine.draft.DraftUtil.readDraft()));
     }
 
-    private static File write(File f, String text) throws IOException {
+    protected static File write(File f, String text) throws IOException {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(text.getBytes("UTF-8"));
         }
