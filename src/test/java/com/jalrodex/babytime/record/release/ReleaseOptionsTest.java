@@ -1,0 +1,73 @@
+package com.jalrodex.babytime.record.release;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrodex.babytime.R;
+import com.jalrodex.babytime.record.release.kid.ReleaseKidEvent;
+import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseOptionsTest extends ReleaseTestBase {
+
+    /** Taps a row of the option screen that the tap on the release screen opened; returns the route. */
+    private String pick(ReleaseActivity release, int open, int list, int row, int rowChild) throws Exception {
+        tap(release, open);
+        Intent route = shadowOf(release).getNextStartedActivity();
+        Activity screen = start(route);
+        View v = screen.findViewById(list);
+        RecyclerView rv = v instanceof PtrRecyclerView ? ((PtrRecyclerView) v).getRefreshContentView() : (RecyclerView) v;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        View item = rv.getChildAt(row);
+        tap(rowChild == 0 ? item : item.findViewById(rowChild));
+        assertTrue(screen.isFinishing());
+        return route.getDataString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Visibility, category and sub category, and a tag, each chosen on its screen, go into the post. */
+    @Test
+    public void chooseOptionsAndPublish() throws Exception {
+        setUpParent("13800070031");
+        ReleaseActivity release = openRelease();
+        assertEquals("所有人可见", text(release, R.id.tv_release_auth));
+        assertEquals("jalrodex://openAuth?authId=1", pick(release, R.id.ll_release_authority, R.id.rv_auth, 1, 0));
+        assertEquals("仅家人可见", text(release, R.id.tv_release_auth));
+
+        assertEquals("jalrodex://maxType?categoryId=&typeId=1", pick(release, R.id.ll_release_select_max_type, R.id.rv_max_type, 1, 0));
+        assertEquals("运动", text(release, R.id.tv_release_max_type));
+        assertEquals("jalrodex://maxType?categoryId=2&typeId=&typeName=运动",
+                pick(release, R.id.ll_release_select_mini_type, R.id.rv_max_type, 0, 0));
+        assertEquals("游泳", text(release, R.id.tv_release_mini_type));
+
+        pick(release, R.id.tv_release_tag, R.id.rv_release_tags, 0, R.id.tv_release_tag_name);
+        assertEquals("#第一次# ", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
+
+        release.onEvent(new ReleaseKidEvent(baby.babyId, baby.name, ""));
+        tap(release, R.id.tv_release);
+        main.newIntent(shadowOf(release).getNextStartedActivity());
+        waitFor(() -> postOf(user) != null);
+        Store.Post post = postOf(user);
+        assertEquals(2, post.visible);
+        assertEquals("2", post.cateId);
+        assertEquals("21", post.subCateId);
+        assertEquals("#第一次# ", post.content);
+    }
+}
