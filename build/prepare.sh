@@ -22,7 +22,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$packages"
-for lib in gnustl_shared qupai-media-thirdparty qupai-media-jni; do
+for lib in gnustl_shared qupai-media-thirdparty qupai-media-jni avutil swscale avcodec avformat; do
     gcc -shared -fPIC -o $T/native/lib$lib.so stubs/native/empty.c
 done
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o $T/native/libffmpeg_mediametadataretriever_jni.so stubs/native/ffmpeg_mmr.c
 bash build/cert.sh >/dev/null 2>&1
