@@ -12,9 +12,11 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import static com.jalrodex.stub.BackendServer.*;
@@ -46,6 +48,7 @@ final class ReleaseApi {
         s.route("feed_publish/categories", r -> map("categories", categories(null)));
         s.route("feed_publish/sub_categories", r -> map("categories", categories(r.need("categoryId"))));
         s.route("feed_publish/tags", r -> map("tags", data.get("tags")));
+        s.route("user_friends/friends", this::friends);
         s.route("utils_qiniu/gettoken", this::token);
         s.route("uc.qbox.me", "v2/query", this::zone);
         for (String host : UP_HOSTS) {
@@ -106,6 +109,25 @@ final class ReleaseApi {
         return list;
     }
 
+    /** The users I follow, to @ in a post, grouped by the first letter of their names ("#" for others). */
+    private Object friends(Request r) {
+        Store.User u = r.needUser();
+        Map<String, List<Object>> groups = new TreeMap<>();
+        for (String id : Store.setOf(Store.get().followedUsers, u.userId)) {
+            Store.User f = Store.get().users.get(id);
+            if (f != null) {
+                char c = f.name.isEmpty() ? '#' : Character.toUpperCase(f.name.charAt(0));
+                String alpha = c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+                groups.computeIfAbsent(alpha, k -> new ArrayList<>()).add(f.brief());
+            }
+        }
+        List<Object> users = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            users.add(map("alpha", g.getKey(), "list", g.getValue()));
+        }
+        return map("users", users);
+    }
+
     /** A Qiniu upload token (access key, signature, url-safe Base64 put policy), good for one hour. */
     private Object token(Request r) {
         r.needUser();
@@ -137,7 +159,7 @@ final class ReleaseApi {
         }
         String url = Store.get().saveFile(f);
         String key = url.substring(url.lastIndexOf('/') + 1);
-        return json(map("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(f.data))));
+        return json(map("key", key, "hash", Integer.toHexString(Arrays.hashCode(f.data))));
     }
 
     /** Makes the post from the uploaded video (its Qiniu key) and cover, and answers what to share. */

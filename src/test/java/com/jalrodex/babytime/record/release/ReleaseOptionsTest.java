@@ -70,4 +70,24 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         assertEquals("21", post.subCateId);
         assertEquals("#第一次# ", post.content);
     }
+
+    /** Friends chosen on the @ screen are added to the text as @names. */
+    @Test
+    public void atFriends() throws Exception {
+        setUpParent("13800070032");
+        Store.User friend = Store.get().addUser("13800070033", "Amy",
+                Store.get().saveFile(new Store.Upload("amy.png", "image/png", new byte[]{1, 2, 3})));
+        Store.setOf(Store.get().followedUsers, user.userId).add(friend.userId);
+        ReleaseActivity release = openRelease();
+        tap(release, R.id.tv_release_friend);
+        Intent open = shadowOf(release).getNextStartedActivityForResult().intent;
+        Activity friends = start(open);
+        RecyclerView rv = ((PtrRecyclerView) friends.findViewById(R.id.prv_choosefriends)).getRefreshContentView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        tap(rv.getChildAt(1).findViewById(R.id.rl_item_check_photo));
+        tap(friends, R.id.ll_right);
+        shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        assertEquals("@Amy ", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
+    }
 }
