@@ -90,4 +90,26 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         assertEquals("@Amy ", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
     }
+
+    /** A cover picked on the cover screen is uploaded and becomes the post's cover. */
+    @Test
+    public void chooseCover() throws Exception {
+        setUpParent("13800070034");
+        java.io.File other = write(new java.io.File(cover.getParent(), "other.png"), "another cover");
+        com.jalrodex.babytime.main.MainActivity.thum = new String[]{cover.getPath(), other.getPath()};
+        ReleaseActivity release = openRelease();
+        int files = Store.get().files.size();
+        tap(release, R.id.fl_release_cover);
+        Activity covers = start(shadowOf(release).getNextStartedActivity());
+        android.view.ViewGroup row = covers.findViewById(R.id.ll_covers);
+        assertEquals(2, row.getChildCount());
+        tap(row.getChildAt(1));
+        assertTrue(covers.isFinishing());
+        assertEquals(files + 1, Store.get().files.size());
+        release.onEvent(new ReleaseKidEvent(baby.babyId, baby.name, ""));
+        tap(release, R.id.tv_save);
+        assertEquals(other.getPath(), draft(0).getCoverPath());
+        int newest = Store.get().files.keySet().stream().mapToInt(Integer::parseInt).max().getAsInt();
+        assertTrue(draft(0).getCover().endsWith("/" + newest + ".png"));
+    }
 }
