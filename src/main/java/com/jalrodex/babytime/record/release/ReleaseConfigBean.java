@@ -3,8 +3,8 @@ package com.jalrodex.babytime.record.release;
 import java.util.List;
 
 /**
- * The publish config a channel hands to the release screen (Preferences "release_config_info"):
- * whether categories are shown and which are fixed, the visibility choices, import, the tag.
+ * The publish settings of the channel or topic a video is posted from, kept as JSON in the
+ * Preferences key "release_config_info" for the release screens.
  */
 public class ReleaseConfigBean {
     private boolean showCategory;
