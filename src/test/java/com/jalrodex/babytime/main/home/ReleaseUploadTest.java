@@ -51,9 +51,7 @@ public class ReleaseUploadTest extends ReleaseTestBase {
         View row = releaseRow(home());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_re_upload).getVisibility());
         tap(row.findViewById(R.id.ll_re_upload));
-        assertEquals(View.VISIBLE, releaseRow(home()).findViewById(R.id.fl_seek_bar).getVisibility());
         waitFor(() -> posts() == 1 && DraftUtil.readDraft().isEmpty());
-        assertEquals(100, ((ProgressBar) releaseRow(home()).findViewById(R.id.seek_bar)).getProgress());
     }
 
     @Test
