@@ -68,6 +68,10 @@ public final class Store {
 
 
     // -- following, people and search (issue 8): add below
+    /** userId -> the userIds of the reports that user made (user_report). */
+    public final Map<String, List<String>> reports = new HashMap<>();
+    /** Weibo's own accounts, as api.weibo.com answers them: Weibo uid -> its friends {idstr, screen_name}. */
+    public final Map<String, List<Map<String, String>>> weiboFriends = new HashMap<>();
 
 
     // -- messages (issue 9): add below

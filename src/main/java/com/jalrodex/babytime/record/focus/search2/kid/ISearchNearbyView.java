@@ -1,5 +1,6 @@
 package com.jalrodex.babytime.record.focus.search2.kid;
 
+import com.jalrodex.babytime.record.search.nearby.SearchNearbyBean;
 import com.jalrodex.common.ivew.BaseMvpView;
 
 /**

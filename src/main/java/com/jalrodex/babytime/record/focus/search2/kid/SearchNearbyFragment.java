@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.jalrodex.babytime.record.search.nearby.SearchNearbyBean;
 import com.jalrodex.babytime.R;
 import com.jalrodex.common.fragment.BaseMvpFragment;
 import com.jalrodex.common.widget.PtrRecyclerView;

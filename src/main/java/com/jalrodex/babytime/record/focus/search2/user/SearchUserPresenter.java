@@ -2,6 +2,9 @@ package com.jalrodex.babytime.record.focus.search2.user;
 
 import android.text.TextUtils;
 
+import com.jalrodex.babytime.record.search.user.ISearchUserView;
+import com.jalrodex.babytime.record.search.user.SearchShareBean;
+import com.jalrodex.babytime.record.search.user.SearchUserBean;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
 

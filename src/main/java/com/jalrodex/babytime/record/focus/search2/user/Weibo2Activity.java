@@ -13,6 +13,8 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.openapi.models.ErrorInfo;
+import com.jalrodex.babytime.record.search.user.IWeiboView;
+import com.jalrodex.babytime.record.search.user.PhoneContactsBean;
 import com.jalrodex.babytime.R;
 import com.jalrodex.babytime.util.AccessTokenKeeper;
 import com.jalrodex.babytime.util.CustomConstant;

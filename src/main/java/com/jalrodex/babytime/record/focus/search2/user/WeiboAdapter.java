@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
+import com.jalrodex.babytime.record.search.user.PhoneContactsBean;
 import com.jalrodex.babytime.R;
 import com.jalrodex.common.route.UriDispatcher;
 

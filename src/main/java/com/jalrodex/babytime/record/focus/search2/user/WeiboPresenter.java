@@ -1,5 +1,7 @@
 package com.jalrodex.babytime.record.focus.search2.user;
 
+import com.jalrodex.babytime.record.search.user.IWeiboView;
+import com.jalrodex.babytime.record.search.user.PhoneContactsBean;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
 
