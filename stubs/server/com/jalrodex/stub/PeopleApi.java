@@ -69,7 +69,7 @@ final class PeopleApi {
                     || !(empty(keyword) || has(p.content, keyword) || has(b.name, keyword))) {
                 continue;
             }
-            list.add(map("image", p.cover, "ar", p.ar, "content", p.content, "avatar", b.avatar, "name", b.name,
+            list.add(map("image", p.cover, "ar", p.ar, "content", p.content, "avatar", avatar(b.avatar), "name", b.name,
                     "age", ageText(b.birthday), "city", b.city, "likes", p.likers.size(),
                     "isLiked", p.likers.contains(me.userId), "showTime", showTime(p.time), "link", postLink(p)));
         }
@@ -228,7 +228,7 @@ final class PeopleApi {
         for (Store.Post p : newestFirst()) {
             Store.Baby b = Store.get().babies.get(p.babyId);
             if (b != null && visible(p, me) && (empty(keyword) || has(p.content, keyword))) {
-                list.add(map("cover", p.cover, "ar", p.ar, "content", p.content, "avatar", b.avatar,
+                list.add(map("cover", p.cover, "ar", p.ar, "content", p.content, "avatar", avatar(b.avatar),
                         "name", b.name, "showTime", showTime(p.time), "link", postLink(p), "babyLink", kidLink(b)));
             }
         }
@@ -289,6 +289,7 @@ final class PeopleApi {
 
     private static Map<String, Object> userItem(Store.User u, Store.User me, String contactName) {
         Map<String, Object> m = u.brief();
+        m.put("avatar", avatar(u.avatar));
         m.put("followStatus", followStatus(me, u));
         m.put("link", userLink(u));
         if (contactName != null) {
@@ -299,7 +300,7 @@ final class PeopleApi {
 
     private static Map<String, Object> babyItem(Store.Baby b, Store.User me) {
         int status = isFamily(b, me) ? 0 : me != null && b.fans.contains(me.userId) ? 2 : 1;
-        return map("babyId", b.babyId, "name", b.name, "avatar", b.avatar, "age", ageText(b.birthday),
+        return map("babyId", b.babyId, "name", b.name, "avatar", avatar(b.avatar), "age", ageText(b.birthday),
                 "city", b.city, "followStatus", status, "link", kidLink(b));
     }
 
@@ -348,6 +349,11 @@ final class PeopleApi {
 
     private static String postLink(Store.Post p) {
         return "jalrodex://kidContent?feedId=" + p.feedId;
+    }
+
+    /** The picture, or the default one for those who set none. */
+    private static String avatar(String url) {
+        return empty(url) ? url("page/logo.png") : url;
     }
 
     private static boolean empty(String s) {
