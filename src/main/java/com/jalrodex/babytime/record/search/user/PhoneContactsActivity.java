@@ -73,7 +73,7 @@ public class PhoneContactsActivity  extends BaseMvpActivity<IPhoneContactsView,P
 
     @Override
     public void getAttentionStatusSuc() {
-        upLoadData();
+        presenter.uploadContacts(upLoadData());
     }
 
     @Override
