@@ -106,7 +106,7 @@ final class PeopleApi {
         List<Object> users = new ArrayList<>();
         for (String id : Store.setOf(Store.get().followedUsers, me.userId)) {
             Store.User u = Store.get().users.get(id);
-            users.add(map("userId", u.userId, "name", u.name, "avatar", u.avatar, "link", userLink(u)));
+            users.add(map("userId", u.userId, "name", u.name, "avatar", avatar(u.avatar), "link", userLink(u)));
         }
         return map("users", users);
     }
