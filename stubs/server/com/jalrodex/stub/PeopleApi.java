@@ -120,8 +120,8 @@ final class PeopleApi {
             throw error(FAIL, "不能关注自己");
         } else if (blocks(u, me)) {
             throw error(FAIL, "对方已将你加入黑名单");
-        } else {
-            Store.setOf(Store.get().followedUsers, me.userId).add(u.userId);
+        } else if (Store.setOf(Store.get().followedUsers, me.userId).add(u.userId)) {
+            Store.get().notify(u.userId, "fans", me.userId, null, null);
         }
         return null;
     }
