@@ -62,6 +62,104 @@ public final class Store {
 
 
     // -- children and family (issue 6): add below
+    /** parentId -> a place in a child's family: the creator, a member, or an invited phone. */
+    public final Map<String, Parent> parents = new LinkedHashMap<>();
+    /** Family messages, oldest first. */
+    public final List<FamilyMessage> familyMessages = new ArrayList<>();
+
+    /** A new child with its creator as the first member (status 1, may publish). */
+    public Baby addBaby(User creator, String name, String birthday, String title) {
+        Baby b = new Baby();
+        b.babyId = newId();
+        b.name = name;
+        b.birthday = birthday;
+        b.ownerId = creator.userId;
+        b.avatar = b.desc = b.city = b.adcode = "";
+        babies.put(b.babyId, b);
+        Parent p = addParent(b, creator.phone, title);
+        join(p, creator);
+        return b;
+    }
+
+    public Parent addParent(Baby b, String phone, String title) {
+        Parent p = new Parent();
+        p.parentId = newId();
+        p.babyId = b.babyId;
+        p.phone = phone;
+        p.title = title;
+        parents.put(p.parentId, p);
+        return p;
+    }
+
+    public void join(Parent p, User u) {
+        p.userId = u.userId;
+        p.status = 1;
+        babies.get(p.babyId).members.put(u.userId, p.title);
+    }
+
+    /** The child's places, creator first. */
+    public List<Parent> parentsOf(String babyId) {
+        List<Parent> list = new ArrayList<>();
+        for (Parent p : parents.values()) {
+            if (p.babyId.equals(babyId)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    public Parent parentOf(String babyId, String userId) {
+        for (Parent p : parentsOf(babyId)) {
+            if (userId != null && userId.equals(p.userId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user may publish posts of the child. */
+    public boolean canPub(String userId, String babyId) {
+        Parent p = parentOf(babyId, userId);
+        return p != null && p.canPub == 1;
+    }
+
+    /** The family messages the user has not read yet (the home tab's card). */
+    public int unreadFamilyMessages(String userId) {
+        int n = 0;
+        for (FamilyMessage m : familyMessages) {
+            n += m.unread.contains(userId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Tells the child's members, all but the one who acted, what happened; type 2 shows img. */
+    public void addFamilyMessage(Baby b, User from, int type, String content, String img, String link) {
+        FamilyMessage m = new FamilyMessage();
+        m.fromId = from.userId;
+        m.type = type;
+        m.content = content;
+        m.img = img;
+        m.link = link;
+        m.time = System.currentTimeMillis();
+        m.to.addAll(b.members.keySet());
+        m.to.remove(from.userId);
+        m.unread.addAll(m.to);
+        familyMessages.add(m);
+    }
+
+    /** status: 0 invited (phone only), 1 joined; canPub and showIndex 1 = yes. */
+    public static final class Parent {
+        public String parentId, babyId, userId, phone, title;
+        public int status, canPub = 1, showIndex = 1;
+    }
+
+    public static final class FamilyMessage {
+        public String fromId, content, img, link;
+        public int type;
+        public long time;
+        public final Set<String> to = new LinkedHashSet<>(), unread = new LinkedHashSet<>();
+    }
+
 
 
     // -- video and publishing (issue 7): add below
