@@ -24,11 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KidDetailActivityTest extends AppTest {
 
-    static Activity open(String route) throws Exception {
+    public static Activity open(String route) throws Exception {
         return start(new Intent(Intent.ACTION_VIEW, Uri.parse(route)));
     }
 
-    static Store.Post post(Store.Baby b, Store.User by, int visible, String content) {
+    public static Store.Post post(Store.Baby b, Store.User by, int visible, String content) {
         Store.Post p = new Store.Post();
         p.feedId = Store.get().newId();
         p.babyId = b.babyId;
