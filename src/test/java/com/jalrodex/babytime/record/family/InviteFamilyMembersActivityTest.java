@@ -84,4 +84,32 @@ public class InviteFamilyMembersActivityTest extends AppTest {
         assertNull(Store.get().parents.get(p.parentId));
         assertFalse(b.members.containsKey(grandpa.userId));
     }
+
+    @Test
+    public void aMemberSetsItsHomeAndLeavesButOnlyTheCreatorDeletesTheChild() throws Exception {
+        Store.User mum = Store.get().addUser("13600000053", "Mum", null);
+        Store.Baby b = Store.get().addBaby(mum, "Tiantian", "2021-06-01", "妈妈");
+        Store.Parent p = Store.get().addParent(b, "13600000054", "姐姐");
+        Store.User sis = signIn("13600000054", "Sis");
+        Store.get().join(p, sis);
+
+        InviteFamilyMembersActivity own = (InviteFamilyMembersActivity) place(p, "1");
+        assertEquals(View.GONE, own.findViewById(R.id.tv_delete_kid).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.rl_start_priveliage).getVisibility());
+        own.findViewById(R.id.cb_show_home).performClick();
+        settle();
+        assertEquals(0, p.showIndex);
+        own.getPresenter().requestDeleteChild(b.babyId);
+        settle();
+        assertTrue(Store.get().babies.containsKey(b.babyId));
+        confirm(own, R.id.tv_invite_family_members_break_relationship);
+        assertFalse(b.members.containsKey(sis.userId));
+
+        com.jalrodex.babytime.util.UserConfig.setUserInfo(mum.userId, mum.sign);
+        Activity creator = place(Store.get().parentOf(b.babyId, mum.userId), "1");
+        assertEquals(View.GONE, creator.findViewById(R.id.tv_invite_family_members_break_relationship).getVisibility());
+        confirm(creator, R.id.tv_delete_kid);
+        assertFalse(Store.get().babies.containsKey(b.babyId));
+        assertTrue(Store.get().parentsOf(b.babyId).isEmpty());
+    }
 }
