@@ -2,7 +2,14 @@ package com.jalrodex.babytime.record.family;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +22,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteFamilyMembersActivityTest extends AppTest {
@@ -111,5 +120,57 @@ public class InviteFamilyMembersActivityTest extends AppTest {
         confirm(creator, R.id.tv_delete_kid);
         assertFalse(Store.get().babies.containsKey(b.babyId));
         assertTrue(Store.get().parentsOf(b.babyId).isEmpty());
+    }
+
+    /** The device's contacts: one contact, 7, with a home and a mobile number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().startsWith("/contacts")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "has_phone_number"});
+                c.addRow(new Object[]{7, 1});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data1", "data2"});
+            if ("contact_id = 7".equals(selection)) {
+                c.addRow(new Object[]{"010-1234", 1});
+                c.addRow(new Object[]{"13600000055", 2});
+            }
+            return c;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void thePhoneComesFromTheContactsMobileNumber() throws Exception {
+        Store.User dad = signIn("13600000056", "Dad");
+        Store.Baby b = Store.get().addBaby(dad, "Lulu", "2020-06-01", "爸爸");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity a = KidDetailActivityTest.open("jalrodex://bindFamily/?parentId=&status=4&babyId=" + b.babyId);
+        a.findViewById(R.id.invite_family_members_phone_book_iv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("13600000055", ((EditText) a.findViewById(R.id.invite_family_members_phonenum_et)).getText().toString());
     }
 }
