@@ -31,6 +31,8 @@ final class KidApi {
     static final List<String> RELATIONS = Arrays.asList("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆",
             "叔叔", "阿姨", "哥哥", "姐姐");
     private static final String[] STATUS_TITLES = {"开通", "已开通", "已加入"};
+    /** The city list's names (issue 4's data). */
+    private final HomeApi cities = new HomeApi();
 
     void register(BackendServer s) {
         s.route("baby_baby", this::detail);
@@ -373,10 +375,10 @@ final class KidApi {
         return nz(relation);
     }
 
-    /** The city code chosen from the city list; its name is the code until the city data is at hand. */
-    private static void setCity(Store.Baby b, String code) {
+    /** The city code chosen from the city list, and its name there. */
+    private void setCity(Store.Baby b, String code) {
         b.adcode = nz(code);
-        b.city = b.adcode;
+        b.city = b.adcode.isEmpty() ? "" : cities.cityName(b.adcode);
     }
 
     private static String birthday(String s) {

@@ -35,6 +35,12 @@ public final class Store {
     public final Map<String, Upload> files = new HashMap<>();
     /** did -> push client id. */
     public final Map<String, String> pushTokens = new HashMap<>();
+    /** WeChat's and Weibo's own servers (quick login): a sign-in code WeChat handed the app -> the WeChat
+     * user (openid, nickname, headimgurl); a WeChat access token -> that user; Weibo uid -> the Weibo user
+     * (id, screen_name, profile_image_url). A test or the start puts the accounts in. */
+    public final Map<String, Map<String, Object>> wechatCodes = new HashMap<>();
+    public final Map<String, Map<String, Object>> wechatTokens = new HashMap<>();
+    public final Map<String, Map<String, Object>> weiboUsers = new HashMap<>();
 
     // Shared model: children, posts and the follow relations that several areas read and write.
     /** babyId -> child, in order of creation. */
@@ -59,6 +65,33 @@ public final class Store {
 
 
     // -- posts (issue 5): add below
+    /** Reports of posts (type 1) and comments (type 2): type, feedId, commentId, userId. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** userId -> the feedIds that user asked to see less of (feed_reduce). */
+    public final Map<String, Set<String>> reduced = new HashMap<>();
+
+    /** Whether the user is one of the child's family: its owner or a member. */
+    public boolean isFamily(String babyId, String userId) {
+        Baby b = babies.get(babyId);
+        return b != null && userId != null && (userId.equals(b.ownerId) || b.members.containsKey(userId));
+    }
+
+    /** Whether a user (null: signed out) may see the post: visible 1 everyone, 2 the publisher and the
+     * child's family, 3 only the publisher. */
+    public boolean canSee(Post p, String userId) {
+        if (p.visible == 1 || (userId != null && userId.equals(p.userId))) {
+            return true;
+        }
+        return p.visible == 2 && isFamily(p.babyId, userId);
+    }
+
+    /** Whether a user may comment on the post, by the publisher's comment setting: 0 everyone,
+     * 1 the publisher only, 2 the publisher and the child's family. */
+    public boolean canComment(Post p, String userId) {
+        User publisher = users.get(p.userId);
+        int rule = publisher == null ? 0 : publisher.comment;
+        return rule == 0 || (userId != null && userId.equals(p.userId)) || (rule == 2 && isFamily(p.babyId, userId));
+    }
 
 
     // -- children and family (issue 6): add below
@@ -163,6 +196,8 @@ public final class Store {
 
 
     // -- video and publishing (issue 7): add below
+    /** Upload tokens handed out by utils_qiniu/gettoken, accepted by the Qiniu upload stand-in. */
+    public final Set<String> qiniuTokens = new LinkedHashSet<>();
 
 
     // -- following, people and search (issue 8): add below
@@ -170,8 +205,65 @@ public final class Store {
 
     // -- messages (issue 9): add below
 
+    /** A notice for toUserId of what fromUserId did; kind is "fans" (a follow), "comment", "likes" or "at". */
+    public static final class Notice {
+        public String toUserId, kind, fromUserId, feedId, text;
+        public long time;
+        public boolean unread = true;
+    }
+
+    /** A private message. */
+    public static final class Letter {
+        public String fromUserId, toUserId, content;
+        public long time;
+        public boolean unread = true;
+    }
+
+    /** An announcement the stand-in ships (data/messages.json). */
+    public static final class Announcement {
+        public String notifyId, publisher, avatar, title, content, date;
+    }
+
+    /** Notices and private messages, oldest first. */
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<Letter> letters = new ArrayList<>();
+    public final List<Announcement> announcements = MsgApi.announcements();
+    /** userId -> the notifyIds that user has read. */
+    public final Map<String, Set<String>> announcementsRead = new HashMap<>();
+
+    /** Tells toUserId what fromUserId did (kind: "fans", "comment", "likes" or "at"; feedId: the post, or
+     * null; text: the comment or the words with the @, or null); unread until that kind's list is read.
+     * What a user does to himself tells nobody. */
+    public void notify(String toUserId, String kind, String fromUserId, String feedId, String text) {
+        if (!kind.matches("fans|comment|likes|at")) {
+            throw new IllegalArgumentException("unknown notice kind " + kind);
+        }
+        if (toUserId == null || toUserId.equals(fromUserId)) {
+            return;
+        }
+        Notice n = new Notice();
+        n.toUserId = toUserId;
+        n.kind = kind;
+        n.fromUserId = fromUserId;
+        n.feedId = feedId;
+        n.text = text;
+        n.time = System.currentTimeMillis();
+        notices.add(n);
+    }
 
     // -- settings (issue 10): add below
+    /** Feedback sent through support: {userId, content}, oldest first. */
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
+
+    /** Whether the two users are family: both the owner or a member of one child. */
+    public boolean family(String a, String b) {
+        for (Baby baby : babies.values()) {
+            if ((a.equals(baby.ownerId) || baby.members.containsKey(a)) && (b.equals(baby.ownerId) || baby.members.containsKey(b))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
 
     // -- web and push (issue 11): add below
@@ -187,7 +279,7 @@ public final class Store {
         u.userId = newId();
         u.phone = phone;
         u.name = name;
-        u.avatar = avatar == null ? "" : avatar;
+        u.avatar = avatar;
         u.sign = UUID.randomUUID().toString().replace("-", "");
         users.put(u.userId, u);
         return u;
@@ -236,6 +328,8 @@ public final class Store {
         public int message, letter, comment, privacy, isHide, isForbid;
 
         // -- home feed and discovery (issue 4): add below
+        /** When the user last read the family messages: the home card counts family posts after it. */
+        public long familyReadAt;
 
 
         // -- posts (issue 5): add below
@@ -254,6 +348,12 @@ public final class Store {
 
 
         // -- settings (issue 10): add below
+        /** Whether a setting of this user (message, letter, comment or privacy: 0 everyone, 1 only me,
+         * 2 me and family) lets the user otherId in. Areas that post comments, letters or @s, list posts
+         * and search users ask it; isHide 1 also keeps the user out of strangers' searches. */
+        public boolean lets(int setting, String otherId) {
+            return userId.equals(otherId) || setting == 0 || setting == 2 && otherId != null && get().family(userId, otherId);
+        }
 
 
         // -- web and push (issue 11): add below

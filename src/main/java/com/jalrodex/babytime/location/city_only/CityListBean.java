@@ -3,7 +3,7 @@ package com.jalrodex.babytime.location.city_only;
 import java.util.List;
 
 /**
- * Cities grouped by their capital letter.
+ * The cities of utils_region/city, grouped by the initial of their names.
  */
 public class CityListBean {
     private List<CitylistBean> citylist;
@@ -25,15 +25,15 @@ public class CityListBean {
         }
 
         public static class ListBean {
-            private String name;
             private String code;
-
-            public String getName() {
-                return name;
-            }
+            private String name;
 
             public String getCode() {
                 return code;
+            }
+
+            public String getName() {
+                return name;
             }
         }
     }

@@ -90,6 +90,7 @@ public class NewKidActivityTest extends AppTest {
         assertEquals(me.userId, b.ownerId);
         assertEquals(1, b.gender);
         assertEquals("110100", b.adcode);
+        assertEquals("北京", b.city);
         assertTrue(b.avatar.startsWith("http"));
         assertEquals("妈妈", b.members.get(me.userId));
     }
