@@ -307,19 +307,34 @@ final class KidApi {
         return null;
     }
 
-    /** The user's family messages, newest first; reading the first page marks them all read. */
+    /** The user's family messages, newest first: what members did, and the posts other members made of
+     * the user's children (type 2, with the cover). Reading the first page marks them all read. */
     private Object messages(Request r) {
         Store.User u = r.needUser();
-        List<Object> list = new ArrayList<>();
-        for (int i = Store.get().familyMessages.size() - 1; i >= 0; i--) {
-            Store.FamilyMessage m = Store.get().familyMessages.get(i);
+        List<Object[]> items = new ArrayList<>();
+        for (Store.FamilyMessage m : Store.get().familyMessages) {
             if (m.to.contains(u.userId)) {
-                Store.User from = Store.get().users.get(m.fromId);
-                list.add(map("type", m.type, "avatar", from.avatar, "name", from.name, "content", m.content,
-                        "img", m.img, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(m.time)),
-                        "link", m.link, "userLink", "jalrodex://userInfo?userId=" + from.userId));
+                items.add(new Object[]{m.time, Store.get().users.get(m.fromId), m.type, m.content, m.img, m.link});
             }
-            if (r.get("wp") == null) {
+        }
+        for (Store.Post p : Store.get().posts.values()) {
+            Store.Baby b = Store.get().babies.get(p.babyId);
+            if (b != null && b.members.containsKey(u.userId) && !u.userId.equals(p.userId) && p.visible != 3) {
+                items.add(new Object[]{p.time, Store.get().users.get(p.userId), 2, "发布了" + b.name + "的视频",
+                        p.cover, "jalrodex://kidContent?feedId=" + p.feedId});
+            }
+        }
+        items.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
+        List<Object> list = new ArrayList<>();
+        for (Object[] i : items) {
+            Store.User from = (Store.User) i[1];
+            list.add(map("type", i[2], "avatar", from.avatar, "name", from.name, "content", i[3], "img", i[4],
+                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((Long) i[0])), "link", i[5],
+                    "userLink", "jalrodex://userInfo?userId=" + from.userId));
+        }
+        if (r.get("wp") == null) {
+            u.familyReadAt = System.currentTimeMillis();
+            for (Store.FamilyMessage m : Store.get().familyMessages) {
                 m.unread.remove(u.userId);
             }
         }

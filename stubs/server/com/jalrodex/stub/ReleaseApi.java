@@ -62,7 +62,7 @@ final class ReleaseApi {
         Store.User u = r.needUser();
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Baby b : Store.get().babies.values()) {
-            if (u.userId.equals(b.ownerId) || b.members.containsKey(u.userId)) {
+            if (Store.get().canPub(u.userId, b.babyId)) {
                 list.add(map("babyId", b.babyId, "name", b.name, "avatar", b.avatar, "city", b.city,
                         "age", years(b) < 0 ? "" : years(b) + "岁"));
             }

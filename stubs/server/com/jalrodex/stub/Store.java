@@ -150,10 +150,12 @@ public final class Store {
         return null;
     }
 
-    /** Whether the user may publish posts of the child. */
+    /** Whether the user may publish posts of the child: a member whose place allows it (a member with no
+     * place, as seeded data makes, may). */
     public boolean canPub(String userId, String babyId) {
         Parent p = parentOf(babyId, userId);
-        return p != null && p.canPub == 1;
+        Baby b = babies.get(babyId);
+        return p != null ? p.canPub == 1 : b != null && (userId.equals(b.ownerId) || b.members.containsKey(userId));
     }
 
     /** The family messages the user has not read yet (the home tab's card). */

@@ -38,8 +38,9 @@ public class MessageListActivityTest extends AppTest {
         Store.User dad = Store.get().addUser("13600000061", "Dad", null);
         Store.Baby b = Store.get().addBaby(dad, "Mimi", "2020-02-02", "爸爸");
         Store.get().addParent(b, "13600000062", "奶奶");
-        signIn("13600000062", "Grandma");
+        Store.User grandma = signIn("13600000062", "Grandma");
         KidDetailActivityTest.open("jalrodex://myKid");
+        KidDetailActivityTest.post(b, grandma, 2, "").time -= 60000;
         assertEquals(1, Store.get().unreadFamilyMessages(dad.userId));
 
         UserConfig.setUserInfo(dad.userId, dad.sign);
@@ -47,9 +48,10 @@ public class MessageListActivityTest extends AppTest {
         try {
             Activity a = KidDetailActivityTest.open("jalrodex://messageList");
             RecyclerView rv = ((PtrRecyclerView) a.findViewById(R.id.rv_message_list)).getRefreshContentView();
-            assertTrue(texts(rv).contains("Grandma以奶奶的身份加入了Mimi的家庭"));
+            assertTrue(texts(rv).containsAll(java.util.Arrays.asList("Grandma以奶奶的身份加入了Mimi的家庭", "发布了Mimi的视频")));
             assertEquals(1, events.size());
             assertEquals(0, Store.get().unreadFamilyMessages(dad.userId));
+            assertTrue(dad.familyReadAt > 0);
             rv.getChildAt(0).performClick();
             assertEquals("jalrodex://kidMembers?babyId=" + b.babyId, shadowOf(a).getNextStartedActivity().getDataString());
         } finally {
