@@ -323,7 +323,7 @@ final class HomeApi {
                 && (adcode.endsWith("00") ? code.startsWith(adcode.substring(0, 4)) : code.equals(adcode));
     }
 
-    private boolean ofAge(Store.Post p, String age) {
+    boolean ofAge(Store.Post p, String age) {
         if (age == null) {
             return true;
         }
@@ -332,7 +332,7 @@ final class HomeApi {
         return months >= 0 && months >= range.get("min").getAsInt() && months < range.get("max").getAsInt();
     }
 
-    private JsonObject ageOf(String value) {
+    JsonObject ageOf(String value) {
         JsonArray ages = data.getAsJsonArray("ages");
         for (JsonElement a : ages) {
             if (a.getAsJsonObject().get("value").getAsString().equals(value)) {

@@ -3,7 +3,6 @@ package com.jalrodex.stub;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
-import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +30,8 @@ final class KidApi {
     static final List<String> RELATIONS = Arrays.asList("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆",
             "叔叔", "阿姨", "哥哥", "姐姐");
     private static final String[] STATUS_TITLES = {"开通", "已开通", "已加入"};
-    /** The city list's names (issue 4's data). */
-    private final HomeApi cities = new HomeApi();
+    /** The city list's names and the age ranges (issue 4's data). */
+    private final HomeApi home = new HomeApi();
 
     void register(BackendServer s) {
         s.route("baby_baby", this::detail);
@@ -73,8 +72,7 @@ final class KidApi {
         Collections.reverse(posts);
         for (Store.Post p : posts) {
             boolean seen = p.visible == 1 || p.visible == 2 && parent || u != null && u.userId.equals(p.userId);
-            if (b.babyId.equals(p.babyId) && seen && (age == null || age.equals("-1")
-                    || age.equals(String.valueOf(years(b.birthday, p.time))))) {
+            if (b.babyId.equals(p.babyId) && seen && home.ofAge(p, age)) {
                 list.add(map("feedId", p.feedId, "image", p.cover, "ar", p.ar, "content", p.content,
                         "avatar", b.avatar, "name", b.name, "showTime", day(p.time),
                         "isVisible", p.visible == 1 ? 1 : 0, "link", "jalrodex://kidContent?feedId=" + p.feedId));
@@ -85,7 +83,7 @@ final class KidApi {
                 "city", b.city));
         m.put("isParent", parent);
         m.put("followStatus", parent ? 0 : u != null && b.fans.contains(u.userId) ? 2 : 1);
-        m.put("age", map("name", age == null || age.equals("-1") ? "全部" : age + "岁"));
+        m.put("age", map("name", home.ageOf(age).get("name").getAsString()));
         m.put("feedCount", list.size());
         m.put("fansCount", String.valueOf(b.fans.size()));
         return m;
@@ -393,7 +391,7 @@ final class KidApi {
     /** The city code chosen from the city list, and its name there. */
     private void setCity(Store.Baby b, String code) {
         b.adcode = nz(code);
-        b.city = b.adcode.isEmpty() ? "" : cities.cityName(b.adcode);
+        b.city = b.adcode.isEmpty() ? "" : home.cityName(b.adcode);
     }
 
     private static String birthday(String s) {
@@ -416,11 +414,6 @@ final class KidApi {
             return p.getYears() + "岁" + (p.getMonths() > 0 ? p.getMonths() + "个月" : "");
         }
         return p.getMonths() > 0 ? p.getMonths() + "个月" : p.getDays() + "天";
-    }
-
-    private static int years(String birthday, long time) {
-        LocalDate at = new Date(time).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
-        return birthday == null || birthday.isEmpty() ? -1 : Period.between(LocalDate.parse(birthday), at).getYears();
     }
 
     private static String day(long time) {

@@ -50,7 +50,7 @@ public class KidDetailActivityTest extends AppTest {
         Store.User fan = signIn("13600000002", "Fan");
         Activity a = open("jalrodex://kidDetail?babyId=" + b.babyId);
         RecyclerView rv = ((com.jalrodex.common.widget.PtrRecyclerView) a.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
-        assertTrue(texts(rv).containsAll(java.util.Arrays.asList("Lele", "+关注", "1")));
+        assertTrue(texts(rv).containsAll(java.util.Arrays.asList("Lele", "+关注", "1", "全部年龄")));
         rv.scrollToPosition(1);
         settle();
         assertTrue(texts(rv).contains("first steps"));
