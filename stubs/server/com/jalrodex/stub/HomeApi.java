@@ -55,7 +55,6 @@ final class HomeApi {
         s.route("topic_topic/hot", this::topic);
         s.route("topic_topic", this::topic);
         s.route("topic_topic/list", this::topicList);
-        s.route("search_topic/search", this::searchTopic);
     }
 
     // ---- the home tab ----
@@ -214,17 +213,6 @@ final class HomeApi {
         }
         return map("today", map("time", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date()), "topics", today),
                 "hot", page(rows, r, "list"));
-    }
-
-    private Object searchTopic(Request r) {
-        String keyword = r.need("keyword");
-        List<Object> list = new ArrayList<>();
-        for (Store.Post p : newestFirst(r.user())) {
-            if (p.content != null && p.content.contains(keyword)) {
-                list.add(feed(p));
-            }
-        }
-        return page(list, r, "list");
     }
 
     // ---- the parts ----

@@ -35,8 +35,6 @@ final class KidApi {
 
     void register(BackendServer s) {
         s.route("baby_baby", this::detail);
-        s.route("follow_baby/follow", r -> follow(r, true));
-        s.route("follow_baby/unfollow", r -> follow(r, false));
         s.route("baby_friends", this::fans);
         s.route("baby_baby/relationships", r -> {
             List<Object> list = new ArrayList<>();
@@ -87,17 +85,6 @@ final class KidApi {
         m.put("feedCount", list.size());
         m.put("fansCount", String.valueOf(b.fans.size()));
         return m;
-    }
-
-    private Object follow(Request r, boolean on) {
-        Store.User u = r.needUser();
-        Store.Baby b = baby(r.need("babyId"));
-        if (on) {
-            b.fans.add(u.userId);
-        } else {
-            b.fans.remove(u.userId);
-        }
-        return null;
     }
 
     private Object fans(Request r) {

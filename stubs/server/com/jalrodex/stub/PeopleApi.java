@@ -44,7 +44,6 @@ final class PeopleApi {
         s.route("user_friends/follow", r -> followUser(r, true));
         s.route("user_friends/unfollow", r -> followUser(r, false));
         s.route("user_friends/block", r -> block(r, true));
-        s.route("user_friends/unblock", r -> block(r, false));
         s.route("user_report", this::report);
         s.route("user_user/info", this::info);
         s.route("search_user/search", this::searchUsers);
