@@ -106,6 +106,21 @@ public class MsgTest extends AppTest {
     }
 
     @Test
+    public void aFollowFromAUsersPageIsANewFanWhoIsFollowedBackFromTheList() throws Exception {
+        Store.User me = signIn("13900090111", "MumF");
+        Store.User fan = signIn("13900090112", "FanF");
+        Activity page = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://userInfo?userId=" + me.userId)));
+        rows(page, R.id.prv_user_mine).getChildAt(0).findViewById(R.id.tv_pay_attention).performClick();
+        settle();
+        UserConfig.setUserInfo(me.userId, me.sign);
+        assertEquals(Arrays.asList("新的粉丝", "1", "新的评论", "新的赞", "新的@", "新的私信", "新的通知", "2"), texts(msgTab()));
+        Activity fans = open(0);
+        rows(fans, R.id.prv_newfans).getChildAt(0).findViewById(R.id.tv_friend_follow).performClick();
+        settle();
+        assertTrue(Store.get().followedUsers.get(me.userId).contains(fan.userId));
+    }
+
+    @Test
     public void eachNoticeListShowsWhatOthersDidAndReadingItClearsItsCount() throws Exception {
         Store.User me = signIn("13900090011", "Dad");
         Store.User other = Store.get().addUser("13900090012", "Aunt", null);
