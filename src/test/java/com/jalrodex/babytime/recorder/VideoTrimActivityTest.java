@@ -84,7 +84,7 @@ public class VideoTrimActivityTest extends AppTest {
         String output = (String) field(field(field(trimmer, "task"), "importTask"), "output");
         knownVideo(output);
         long end = System.currentTimeMillis() + 10000;
-        while (done == null && System.currentTimeMillis() < end) {
+        while ((done == null || !trimmer.isFinishing()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
