@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import static com.jalrodex.stub.BackendServer.*;
@@ -48,6 +47,7 @@ final class ReleaseApi {
         s.route("feed_publish/categories", r -> map("categories", categories(null)));
         s.route("feed_publish/sub_categories", r -> map("categories", categories(r.need("categoryId"))));
         s.route("feed_publish/tags", r -> map("tags", data.get("tags")));
+        s.route("search_tag/search", this::searchTags);
         s.route("utils_qiniu/gettoken", this::token);
         s.route("uc.qbox.me", "v2/query", this::zone);
         for (String host : UP_HOSTS) {
@@ -106,6 +106,28 @@ final class ReleaseApi {
             }
         }
         return list;
+    }
+
+    /** The tags offered and the #tags# of the posts, those that hold the keyword. */
+    private Object searchTags(Request r) {
+        String keyword = r.need("keyword");
+        java.util.Set<String> tags = new java.util.LinkedHashSet<>();
+        for (JsonElement t : data.getAsJsonArray("tags")) {
+            tags.add(t.getAsString());
+        }
+        for (Store.Post p : Store.get().posts.values()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("#[^#\\s]+#").matcher(p.content == null ? "" : p.content);
+            while (m.find()) {
+                tags.add(m.group());
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (String t : tags) {
+            if (t.contains(keyword)) {
+                list.add(map("title", t));
+            }
+        }
+        return page(list, r, "list");
     }
 
     /** A Qiniu upload token (access key, signature, url-safe Base64 put policy), good for one hour. */

@@ -112,4 +112,16 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         int newest = Store.get().files.keySet().stream().mapToInt(Integer::parseInt).max().getAsInt();
         assertTrue(draft(0).getCover().endsWith("/" + newest + ".png"));
     }
+
+    @Test
+    public void theTagSearchListsTheTagsThatHoldTheKeyword() throws Exception {
+        signIn("13800070099", "TagMum");
+        Activity tags = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://releaseTag")));
+        ((EditText) tags.findViewById(R.id.et_release_search)).setText("生");
+        settle();
+        RecyclerView rv = ((PtrRecyclerView) tags.findViewById(R.id.rv_release_tags)).getRefreshContentView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        assertEquals(java.util.Collections.singletonList("#生日#"), texts(rv));
+    }
 }
