@@ -18,7 +18,7 @@ import static com.jalrodex.stub.BackendServer.url;
 
 /**
  * The backend stand-in's posts endpoints: one post with its comments, likes, comments and replies,
- * deleting and reporting posts and comments, who may see a post, "show fewer", blocking the author,
+ * deleting and reporting posts and comments, who may see a post, "show fewer",
  * the friends offered for an @-mention and the page a share links to.
  */
 final class FeedApi {
@@ -38,7 +38,6 @@ final class FeedApi {
         s.route("feed_report", this::report);
         s.route("feed_reduce", this::reduce);
         s.route("feed_share", this::sharePage);
-        s.route("api.sample.example", "user_friends/block", this::block);
         s.route("app.friends-service.example", "user_friends/friends", this::friends);
     }
 
@@ -218,16 +217,6 @@ final class FeedApi {
     private Object reduce(Request r) {
         Store.User u = r.needUser();
         Store.setOf(Store.get().reduced, u.userId).add(visiblePost(r, u).feedId);
-        return null;
-    }
-
-    private Object block(Request r) {
-        Store.User u = r.needUser();
-        String userId = r.need("userId");
-        if (userId.equals(u.userId) || !Store.get().users.containsKey(userId)) {
-            throw error(FAIL, "无法拉黑该用户");
-        }
-        Store.setOf(Store.get().blocked, u.userId).add(userId);
         return null;
     }
 

@@ -43,7 +43,7 @@ final class PeopleApi {
         s.route("user_friends", this::friends);
         s.route("user_friends/follow", r -> followUser(r, true));
         s.route("user_friends/unfollow", r -> followUser(r, false));
-        s.route("user_friends/block", r -> block(r, true));
+        s.route("user_friends/block", this::block);
         s.route("user_report", this::report);
         s.route("user_user/info", this::info);
         s.route("search_user/search", this::searchUsers);
@@ -70,7 +70,7 @@ final class PeopleApi {
             }
             list.add(map("image", p.cover, "ar", p.ar, "content", p.content, "avatar", avatar(b.avatar), "name", b.name,
                     "age", ageText(b.birthday), "city", b.city, "likes", p.likers.size(),
-                    "isLiked", p.likers.contains(me.userId), "showTime", showTime(p.time), "link", postLink(p)));
+                    "isLiked", p.likers.contains(me.userId), "showTime", showTime(p.time), "published", showTime(p.time), "link", postLink(p)));
         }
         return page(list, r, "list");
     }
@@ -126,12 +126,10 @@ final class PeopleApi {
     }
 
     /** Blocking ends the follows both ways. */
-    private Object block(Request r, boolean block) {
+    private Object block(Request r) {
         Store.User me = r.needUser();
         Store.User u = user(r.need("userId"));
-        if (!block) {
-            Store.setOf(Store.get().blocked, me.userId).remove(u.userId);
-        } else if (u == me) {
+        if (u == me) {
             throw error(FAIL, "不能拉黑自己");
         } else {
             Store.setOf(Store.get().blocked, me.userId).add(u.userId);

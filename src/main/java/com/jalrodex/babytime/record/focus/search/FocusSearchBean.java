@@ -1,5 +1,7 @@
 package com.jalrodex.babytime.record.focus.search;
 
+import com.jalrodex.babytime.main.foucus.kid.FocusKidBean;
+
 import java.util.List;
 
 /**
@@ -22,58 +24,9 @@ public class FocusSearchBean {
         return isEnd;
     }
 
-    public static class ListBean {
-        private double ar;
-        private String image;
-        private String content;
-        private String avatar;
-        private String name;
-        private String age;
-        private String city;
-        private int likes;
-        private boolean isLiked;
-        private String link;
+    /** A post as the focus feed has it, with the time it was published. */
+    public static class ListBean extends FocusKidBean.ListBean {
         private String published;
-
-        public double getAr() {
-            return ar;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAge() {
-            return age;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public int getLikes() {
-            return likes;
-        }
-
-        public boolean isIsLiked() {
-            return isLiked;
-        }
-
-        public String getLink() {
-            return link;
-        }
 
         public String getPublished() {
             return published;
