@@ -41,6 +41,9 @@ public class NewKidActivityTest extends AppTest {
             RecyclerView rv = ((PtrRecyclerView) picker.findViewById(R.id.prv_relation)).getRefreshContentView();
             rv.getChildAt(2).performClick();
             picker.findViewById(R.id.title_bar_right_text).performClick();
+        } else if (clickInPicked == R.id.rb_setting_femal || clickInPicked == R.id.rb_setting_male) {
+            picker.findViewById(clickInPicked).performClick();
+            picker.findViewById(R.id.tv_setting_submit_gender).performClick();
         } else {
             picker.findViewById(clickInPicked).performClick();
         }
@@ -75,7 +78,7 @@ public class NewKidActivityTest extends AppTest {
         Activity a = KidDetailActivityTest.open("jalrodex://newKid");
         pickPhoto(a, R.id.ll_new_kid_avatar);
         ((EditText) a.findViewById(R.id.et_new_kid_nickname)).setText("Niuniu");
-        pick(a, R.id.tv_new_kid_gender, R.id.tv_setting_submit_gender);
+        pick(a, R.id.tv_new_kid_gender, R.id.rb_setting_femal);
         pick(a, R.id.tv_new_kid_relation, R.id.rl_relation);
         pickToday(a, R.id.tv_new_kid_birthday);
         EventBus.getDefault().post(new CityOnlySelectedEvent("110100", "北京"));
@@ -88,7 +91,7 @@ public class NewKidActivityTest extends AppTest {
             b = "Niuniu".equals(x.name) ? x : b;
         }
         assertEquals(me.userId, b.ownerId);
-        assertEquals(1, b.gender);
+        assertEquals(2, b.gender);
         assertEquals("110100", b.adcode);
         assertEquals("北京", b.city);
         assertTrue(b.avatar.startsWith("http"));

@@ -34,13 +34,14 @@ public class EditKidActivityTest extends AppTest {
         Activity a = start(shadowOf(detail).getNextStartedActivity());
         EditText name = a.findViewById(R.id.et_new_kid_nickname);
         assertEquals("Guoguo", name.getText().toString());
-        assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("2019-03-04", "上海", "爸爸")));
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("2019-03-04", "上海", "爸爸", "女")));
 
         a.findViewById(R.id.tv_new_kid_copy).performClick();
         assertEquals(b.babyId, ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         NewKidActivityTest.pickPhoto(a, R.id.ll_new_kid_avatar);
         NewKidActivityTest.pick(a, R.id.ll_relationship, R.id.rl_relation);
+        NewKidActivityTest.pick(a, R.id.ll_gener, R.id.rb_setting_male);
         name.setText("Guoguo2");
         a.findViewById(R.id.tv_new_kid_submit).performClick();
         settle();
@@ -49,5 +50,6 @@ public class EditKidActivityTest extends AppTest {
         assertTrue(b.avatar.startsWith("http"));
         assertEquals("妈妈", b.members.get(dad.userId));
         assertEquals("2019-03-04", b.birthday);
+        assertEquals(1, b.gender);
     }
 }
