@@ -40,10 +40,11 @@ public final class BackendServer {
     private void registerAreas() {
         new AccountApi().register(this);
         new LicenseApi().register(this);
-        new HomeApi().register(this);
-        new FeedApi().register(this);
+        HomeApi home = new HomeApi();
+        home.register(this);
+        new FeedApi(home).register(this);
         new KidApi().register(this);
-        new ReleaseApi().register(this);
+        new ReleaseApi(home).register(this);
         new PeopleApi().register(this);
         new MsgApi().register(this);
         new SettingApi().register(this);

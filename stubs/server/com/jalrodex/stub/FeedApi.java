@@ -1,5 +1,7 @@
 package com.jalrodex.stub;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
@@ -7,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.jalrodex.stub.BackendServer.FAIL;
 import static com.jalrodex.stub.BackendServer.PAGE_SIZE;
@@ -19,11 +23,18 @@ import static com.jalrodex.stub.BackendServer.url;
 /**
  * The backend stand-in's posts endpoints: one post with its comments, likes, comments and replies,
  * deleting and reporting posts and comments, who may see a post, "show fewer",
- * the friends offered for an @-mention and the page a share links to.
+ * the friends offered for an @-mention and the page a share links to. On the post page a #tag# in a
+ * text links to that tag's posts.
  */
 final class FeedApi {
 
     private static final String[] VISIBILITY = {"公开", "仅家人可见", "仅自己可见"};
+
+    private final HomeApi home;
+
+    FeedApi(HomeApi home) {
+        this.home = home;
+    }
 
     void register(BackendServer s) {
         s.route("feed_content/", this::content);
@@ -71,11 +82,12 @@ final class FeedApi {
                 "publisher", map("userId", p.userId, "name", publisher == null ? "" : publisher.name,
                         "title", b != null && b.members.containsKey(p.userId) ? b.members.get(p.userId) : "家长",
                         "link", "jalrodex://userInfo?userId=" + p.userId),
-                "feed", map("video", p.video, "cover", p.cover, "ar", p.ar, "content", p.content,
+                "feed", map("video", p.video, "cover", p.cover, "ar", p.ar, "content", tagLinks(escape(p.content)),
                         "plays", String.valueOf(p.plays), "title", title),
                 "published", time(p.time),
                 "comments", comments(p, u, r),
                 "visibility", visibility,
+                "adverts", home.adverts(),
                 "share", map("shareTitle", title, "shareDesc", p.content, "shareUrl", url("feed_share?feedId=" + p.feedId),
                         "shareImg", p.cover, "sinaDesc", title + " " + p.content),
                 "isLiked", me != null && p.likers.contains(me),
@@ -102,7 +114,7 @@ final class FeedApi {
 
     private static Map<String, Object> comment(Store.Comment c) {
         Store.User author = Store.get().users.get(c.userId);
-        String content = escape(c.content);
+        String content = tagLinks(escape(c.content));
         Store.User to = c.replyTo == null ? null : Store.get().users.get(c.replyTo);
         if (to != null) {
             content = "回复<a href=\"jalrodex://userInfo?userId=" + to.userId + "\">" + escape(to.name) + "</a>: " + content;
@@ -163,11 +175,7 @@ final class FeedApi {
         c.time = System.currentTimeMillis();
         p.comments.add(c);
         Store.get().notify(c.replyTo != null ? c.replyTo : p.userId, "comment", u.userId, p.feedId, c.content);
-        for (Store.User named : Store.get().users.values()) {
-            if (named.name != null && c.content.contains("@" + named.name) && named.lets(named.message, u.userId)) {
-                Store.get().notify(named.userId, "at", u.userId, p.feedId, c.content);
-            }
-        }
+        Store.get().notifyMentions(u.userId, p.feedId, c.content);
         return comment(c);
     }
 
@@ -274,6 +282,18 @@ final class FeedApi {
     /** An avatar as the app loads it: none when there is none (an empty path fails to load). */
     private static String avatar(String a) {
         return a == null || a.isEmpty() ? null : a;
+    }
+
+    /** Each #tag# of an escaped text as a link to the tag's posts. */
+    private static String tagLinks(String text) {
+        Matcher m = Pattern.compile("#[^#\\s<>]+#").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, Matcher.quoteReplacement("<a href=\"jalrodex://feedList?content="
+                    + URLEncoder.encode(m.group(), StandardCharsets.UTF_8) + "\">" + m.group() + "</a>"));
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     private static String escape(String s) {

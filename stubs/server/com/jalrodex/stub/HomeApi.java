@@ -21,16 +21,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.jalrodex.stub.BackendServer.GSON;
 import static com.jalrodex.stub.BackendServer.PAGE_SIZE;
 import static com.jalrodex.stub.BackendServer.error;
+import static com.jalrodex.stub.BackendServer.html;
 import static com.jalrodex.stub.BackendServer.map;
 import static com.jalrodex.stub.BackendServer.page;
 
 /**
  * The backend stand-in's home feed and discovery endpoints: the home tab, ages, cities, category
- * channels, topics and hashtag posts. Ages, cities, categories and topics are the data it ships
+ * channels, topics, adverts and hashtag posts. Ages, cities, categories, topics and adverts are the data it ships
  * (data/home.json); posts and children are what the other areas put in the Store. A list's "more"
  * call sends only wp, so wp carries the list's filters with the offset.
  */
@@ -55,6 +58,28 @@ final class HomeApi {
         s.route("topic_topic/hot", this::topic);
         s.route("topic_topic", this::topic);
         s.route("topic_topic/list", this::topicList);
+        s.route("page/advert", r -> html("<html><body><h1>宝宝的夏天</h1><p>晒出宝宝的夏天</p></body></html>"));
+    }
+
+    /** The categories of the channels and of the post options: main ones, each with its subs. */
+    JsonArray categories() {
+        return data.getAsJsonArray("categories");
+    }
+
+    /** The advert carousel: the shipped adverts, each {path} in a link made a URL of this server. */
+    Map<String, Object> adverts() {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("adverts")) {
+            JsonObject a = e.getAsJsonObject();
+            Matcher m = Pattern.compile("\\{([^}]+)}").matcher(a.get("link").getAsString());
+            StringBuffer link = new StringBuffer();
+            while (m.find()) {
+                m.appendReplacement(link, Matcher.quoteReplacement(encode(BackendServer.url(m.group(1)))));
+            }
+            m.appendTail(link);
+            list.add(map("image", BackendServer.url(a.get("image").getAsString()), "link", link.toString()));
+        }
+        return map("ar", 2.0, "list", list);
     }
 
     // ---- the home tab ----
@@ -72,7 +97,7 @@ final class HomeApi {
         }
         Map<String, Object> out = feedPage(feeds, q);
         List<Object> categories = new ArrayList<>();
-        for (JsonElement c : data.getAsJsonArray("categories")) {
+        for (JsonElement c : categories()) {
             categories.add(category(c.getAsJsonObject()));
         }
         List<Object> topics = new ArrayList<>();
@@ -82,7 +107,7 @@ final class HomeApi {
             }
         }
         out.put("categories", categories);
-        out.put("adverts", map("ar", 2.0, "list", new ArrayList<>()));
+        out.put("adverts", adverts());
         out.put("topics", topics);
         out.put("age", map("name", ageOf(q.get("age")).get("name").getAsString()));
         out.put("babies", babies(mine));
@@ -121,7 +146,7 @@ final class HomeApi {
         }
         Map<String, Object> out = feedPage(feeds, q);
         List<Object> subs = new ArrayList<>();
-        for (JsonElement c : cate.getAsJsonArray("subs")) {
+        for (JsonElement c : cate.has("subs") ? cate.getAsJsonArray("subs") : new JsonArray()) {
             subs.add(category(c.getAsJsonObject()));
         }
         JsonObject main = parentOf(id) == null ? cate : parentOf(id);
@@ -175,7 +200,7 @@ final class HomeApi {
 
     private void channelParts(Map<String, Object> out, Store.User me, Map<String, String> q) {
         out.put("city", map("name", cityName(q.get("adcode"))));
-        out.put("adverts", map("ar", 2.0, "list", new ArrayList<>()));
+        out.put("adverts", adverts());
         if ("0".equals(q.get("type"))) {
             out.put("babies", babies(myBabies(me)));
         }
@@ -364,7 +389,7 @@ final class HomeApi {
     }
 
     private JsonObject findCategory(String id) {
-        for (JsonElement e : data.getAsJsonArray("categories")) {
+        for (JsonElement e : categories()) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("id").getAsString().equals(id)) {
                 return c;
@@ -379,7 +404,7 @@ final class HomeApi {
     }
 
     private JsonObject parentOf(String subId) {
-        for (JsonElement e : data.getAsJsonArray("categories")) {
+        for (JsonElement e : categories()) {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("subs")) {
                 if (s.getAsJsonObject().get("id").getAsString().equals(subId)) {
                     return e.getAsJsonObject();

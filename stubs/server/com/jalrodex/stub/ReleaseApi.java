@@ -24,14 +24,17 @@ import static com.jalrodex.stub.BackendServer.*;
  * The backend stand-in's video and publishing endpoints: the post options (visibility, children,
  * categories, tags, ages), the Qiniu upload token, the Qiniu upload server itself (zone query on
  * uc.qbox.me and the form upload on the up hosts, answered outside the envelope as Qiniu does)
- * and feed_publish/publish, which makes the post.
+ * and feed_publish/publish, which makes the post and tells the users it @s. The categories are the
+ * channels' own (HomeApi's data).
  */
 final class ReleaseApi {
 
     private static final String[] UP_HOSTS = {"upload.qiniup.com", "up.qiniup.com", "upload.qbox.me", "up.qbox.me"};
     private final JsonObject data;
+    private final HomeApi home;
 
-    ReleaseApi() {
+    ReleaseApi(HomeApi home) {
+        this.home = home;
         try {
             data = new JsonParser().parse(new String(Files.readAllBytes(
                     Paths.get("stubs/server/com/jalrodex/stub/data/release.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -94,7 +97,7 @@ final class ReleaseApi {
     /** The main categories, or the sub categories of one. */
     private List<Map<String, Object>> categories(String parent) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("categories")) {
+        for (JsonElement e : home.categories()) {
             JsonObject c = e.getAsJsonObject();
             if (parent == null) {
                 list.add(map("id", c.get("id").getAsString(), "name", c.get("name").getAsString()));
@@ -188,6 +191,7 @@ final class ReleaseApi {
         p.adcode = b.adcode;
         p.time = System.currentTimeMillis();
         Store.get().posts.put(p.feedId, p);
+        Store.get().notifyMentions(u.userId, p.feedId, p.content);
         return map("share", map("shareImg", p.cover, "shareTitle", b.name, "shareDesc", p.content,
                 "shareUrl", url("share/feed?feedId=" + p.feedId)));
     }

@@ -257,6 +257,16 @@ public final class Store {
         notices.add(n);
     }
 
+    /** Tells each user whose @name the text (a post's or a comment's) holds, where his setting lets
+     * fromUserId @ him. */
+    public void notifyMentions(String fromUserId, String feedId, String text) {
+        for (User named : users.values()) {
+            if (named.name != null && text.contains("@" + named.name) && named.lets(named.message, fromUserId)) {
+                notify(named.userId, "at", fromUserId, feedId, text);
+            }
+        }
+    }
+
     // -- settings (issue 10): add below
     /** Feedback sent through support: {userId, content}, oldest first. */
     public final List<Map<String, Object>> feedback = new ArrayList<>();

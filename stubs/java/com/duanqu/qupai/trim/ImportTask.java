@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Qupai transcoder that imports a video: the source's size, rotation and length
- * come from the system MediaMetadataRetriever; start() copies the source to the output (the
- * stand-in encoder does not re-encode, so scale, crop, rotation and codec settings have no effect),
- * reporting progress (us) and completion on the main thread.
+ * come from the system MediaMetadataRetriever; start() cuts the span set by setDuration out of the
+ * source MP4 into the output through mp4parser (it does not re-encode, so scale, crop, rotation and
+ * codec settings have no effect), reporting progress (us) and completion on the main thread.
  */
 package com.duanqu.qupai.trim;
 
@@ -10,12 +10,17 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.ClippedTrack;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ImportTask {
 
@@ -150,7 +155,7 @@ public class ImportTask {
                 if (progressListener != null) {
                     progressListener.onProgress(ImportTask.this, startMs * 1000);
                 }
-                boolean ok = copy();
+                boolean ok = cut();
                 if (stopped || completionListener == null) {
                     return;
                 }
@@ -166,16 +171,58 @@ public class ImportTask {
         });
     }
 
-    private boolean copy() {
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(output)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+    /** Writes startMs to endMs of the source to the output, every track cut at the same times; the
+     * start moves back to the last sync sample before it, so that the cut opens on a key frame. */
+    private boolean cut() {
+        try {
+            Movie movie = MovieCreator.build(source);
+            List<Track> tracks = movie.getTracks();
+            double start = startMs / 1000.0;
+            for (Track t : tracks) {
+                start = Math.min(start, syncBefore(t, start));
+            }
+            movie.setTracks(new ArrayList<Track>());
+            for (Track t : tracks) {
+                movie.addTrack(new ClippedTrack(t, sampleAt(t, start), sampleAt(t, endMs / 1000.0)));
+            }
+            try (FileOutputStream out = new FileOutputStream(output)) {
+                new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
             }
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return false;
         }
+    }
+
+    /** The index of the track's first sample that starts at or after the time (s). */
+    private static int sampleAt(Track t, double time) {
+        long[] durations = t.getSampleDurations();
+        double at = 0;
+        int i = 0;
+        while (i < durations.length && at < time) {
+            at += (double) durations[i++] / t.getTrackMetaData().getTimescale();
+        }
+        return i;
+    }
+
+    /** The start (s) of the track's last sync sample at or before the time; the time itself when
+     * the track lists none (every sample is one). */
+    private static double syncBefore(Track t, double time) {
+        long[] sync = t.getSyncSamples();
+        if (sync == null || sync.length == 0) {
+            return time;
+        }
+        long[] durations = t.getSampleDurations();
+        double at = 0;
+        double best = 0;
+        for (int i = 0, k = 0; i < durations.length && at <= time; i++) {
+            if (k < sync.length && sync[k] == i + 1) {
+                best = at;
+                k++;
+            }
+            at += (double) durations[i] / t.getTrackMetaData().getTimescale();
+        }
+        return best;
     }
 
     public void cancel() {

@@ -37,6 +37,7 @@ import com.jalrodex.babytime.util.CustomConstant;
 import com.jalrodex.babytime.util.UserConfig;
 import com.jalrodex.babytime.widget.SingleWheelView;
 import com.jalrodex.common.bean.AMapLocationBean;
+import com.jalrodex.common.eventBus.LoginEvent;
 import com.jalrodex.common.eventBus.LogoutEvent;
 import com.jalrodex.common.fragment.BaseMvpFragment;
 import com.jalrodex.common.route.UriDispatcher;
@@ -371,6 +372,11 @@ public class TabHomeFragment extends BaseMvpFragment<ITabHomeView, TabHomePresen
         // flag.
         refreshData();
         isQiniuCancel = true;
+    }
+
+    @Subscribe
+    public void onEvent(LoginEvent event) {
+        refreshData();
     }
 
     @Subscribe

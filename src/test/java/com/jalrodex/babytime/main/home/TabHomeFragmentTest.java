@@ -106,7 +106,11 @@ public class TabHomeFragmentTest extends AppTest {
         settle();
         assertEquals(13, rows(rv, TabHomeAdapter.VIEW_TYPE_KID_CONTENT, R.id.tv_discover_content_desc).size());
 
-        row(rv, 1 + 2 + 2 + 1).performClick();
+        int first = 0;
+        while (rv.getAdapter().getItemViewType(first) != TabHomeAdapter.VIEW_TYPE_KID_CONTENT) {
+            first++;
+        }
+        row(rv, first).performClick();
         assertEquals("jalrodex://kidContent?feedId=" + lastPost("day 12"), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -133,6 +137,36 @@ public class TabHomeFragmentTest extends AppTest {
         android.widget.GridView grid = (android.widget.GridView) pager.getAdapter().instantiateItem(page, 0);
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals("jalrodex://category?cateId=1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void eachAdvertOnTheHomeTabOpensItsScreen() throws Exception {
+        signIn("13900040005", "Advert");
+        com.tencent.tauth.Tencent.shared.clear();
+        MainActivity activity = (MainActivity) launch();
+        RecyclerView rv = ((PtrRecyclerView) activity.findViewById(R.id.rv_discover)).getRefreshContentView();
+        int adverts = -1;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            adverts = rv.getAdapter().getItemViewType(i) == TabHomeAdapter.VIEW_TYPE_ADVERTS ? i : adverts;
+        }
+        android.support.v4.view.ViewPager pager = row(rv, adverts).findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<String> screens = new ArrayList<>();
+        android.app.Activity last = null;
+        for (int i = 0; i < 3; i++) {
+            ((View) pager.getAdapter().instantiateItem(new FrameLayout(activity), i)).performClick();
+            last = start(shadowOf(activity).getNextStartedActivity());
+            screens.add(last.getClass().getSimpleName());
+        }
+        assertEquals(java.util.Arrays.asList("TopicActivity", "TopicListActivity", "WebShareViewActivity"), screens);
+        com.tencent.smtt.sdk.WebView page = last.findViewById(R.id.web_share_view);
+        assertTrue(shadowOf(page.getView()).getLastLoadedUrl().startsWith(com.jalrodex.stub.BackendServer.url("page/advert?sign=")));
+        last.findViewById(R.id.tv_right).performClick();
+        settle();
+        ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) last).getSupportFragmentManager()
+                .getFragments().get(0)).getView().findViewById(R.id.ll_share_qq).performClick();
+        settle();
+        assertEquals("宝宝的夏天", com.tencent.tauth.Tencent.shared.get(0).getString("title"));
     }
 
     private static String lastPost(String content) {

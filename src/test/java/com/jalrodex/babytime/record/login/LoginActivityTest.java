@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jalrodex.babytime.AppTest;
 import com.jalrodex.babytime.R;
 import com.jalrodex.babytime.main.MainActivity;
+import com.jalrodex.babytime.main.home.TabHomeAdapter;
+import com.jalrodex.babytime.main.home.TabHomeFragmentTest;
 import com.jalrodex.babytime.util.UserConfig;
 import com.jalrodex.common.activity.PhotoPickerActivity;
+import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stub.Store;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -31,6 +35,7 @@ import java.io.FileOutputStream;
 
 import static com.jalrodex.stub.BackendServer.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +64,12 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void smsLoginFromTheMineTabSignsTheUserIn() throws Exception {
+    public void smsLoginFromTheMineTabSignsTheUserInAndLoadsHisHome() throws Exception {
         Store.User user = Store.get().addUser("13900000101", "Mia", null);
+        TabHomeFragmentTest.post(TabHomeFragmentTest.baby(user, "Mimi", "110105", 8), "Mimi at home", System.currentTimeMillis()).visible = 2;
         MainActivity main = (MainActivity) launch();
+        RecyclerView home = ((PtrRecyclerView) main.findViewById(R.id.rv_discover)).getRefreshContentView();
+        assertFalse(TabHomeFragmentTest.rows(home, TabHomeAdapter.VIEW_TYPE_KID_CONTENT, R.id.tv_discover_content_desc).contains("Mimi at home"));
         main.selectTab(MainActivity.TAB_MINE);
         settle();
         Activity login = start(shadowOf(main).getNextStartedActivity());
@@ -71,6 +79,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals(user.userId, UserConfig.getUserId());
         assertEquals(user.sign, UserConfig.getSign());
+        assertEquals("Mimi at home", TabHomeFragmentTest.rows(home, TabHomeAdapter.VIEW_TYPE_KID_CONTENT, R.id.tv_discover_content_desc).get(0));
         main.selectTab(MainActivity.TAB_MINE);
         settle();
         assertTrue(texts(main.getTabFragment(MainActivity.TAB_MINE).getView()).contains("Mia"));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrodex.babytime.R;
+import com.jalrodex.babytime.main.MainActivity;
 import com.jalrodex.babytime.record.release.kid.ReleaseKidEvent;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stub.Store;
@@ -51,9 +52,9 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         assertEquals("jalrodex://openAuth?authId=1", pick(release, R.id.ll_release_authority, R.id.rv_auth, 1, 0));
         assertEquals("仅家人可见", text(release, R.id.tv_release_auth));
 
-        assertEquals("jalrodex://maxType?categoryId=&typeId=1", pick(release, R.id.ll_release_select_max_type, R.id.rv_max_type, 1, 0));
+        assertEquals("jalrodex://maxType?categoryId=&typeId=1", pick(release, R.id.ll_release_select_max_type, R.id.rv_max_type, 2, 0));
         assertEquals("运动", text(release, R.id.tv_release_max_type));
-        assertEquals("jalrodex://maxType?categoryId=2&typeId=&typeName=运动",
+        assertEquals("jalrodex://maxType?categoryId=3&typeId=&typeName=运动",
                 pick(release, R.id.ll_release_select_mini_type, R.id.rv_max_type, 0, 0));
         assertEquals("游泳", text(release, R.id.tv_release_mini_type));
 
@@ -66,9 +67,19 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         waitFor(() -> postOf(user) != null);
         Store.Post post = postOf(user);
         assertEquals(2, post.visible);
-        assertEquals("2", post.cateId);
-        assertEquals("21", post.subCateId);
+        assertEquals("3", post.cateId);
+        assertEquals("31", post.subCateId);
         assertEquals("#第一次# ", post.content);
+        for (String[] channel : new String[][]{{"3", "运动"}, {"31", "游泳"}}) {
+            Activity a = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://category?cateId=" + channel[0])));
+            assertEquals(channel[1], text(a, R.id.tv_title));
+            RecyclerView rv = ((PtrRecyclerView) a.findViewById(R.id.rv_category)).getRefreshContentView();
+            java.util.List<String> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                rows.addAll(texts(com.jalrodex.babytime.main.home.TabHomeFragmentTest.row(rv, i)));
+            }
+            assertTrue(rows.contains("#第一次# "));
+        }
     }
 
     /** Friends chosen on the @ screen are added to the text as @names. */
@@ -89,6 +100,21 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         tap(friends, R.id.ll_right);
         shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         assertEquals("@Amy ", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
+
+        release.onEvent(new ReleaseKidEvent(baby.babyId, baby.name, ""));
+        tap(release, R.id.tv_release);
+        main.newIntent(shadowOf(release).getNextStartedActivity());
+        waitFor(() -> postOf(user) != null);
+        com.jalrodex.babytime.util.UserConfig.setUserInfo(friend.userId, friend.sign);
+        MainActivity amy = (MainActivity) launch();
+        amy.selectTab(MainActivity.TAB_MSG);
+        settle();
+        RecyclerView tab = ((PtrRecyclerView) amy.getTabFragment(MainActivity.TAB_MSG).getView().findViewById(R.id.prv_msghome)).getRefreshContentView();
+        tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        tab.layout(0, 0, 1080, 2000);
+        tab.getChildAt(3).performClick();
+        Activity ats = start(shadowOf(amy).getNextStartedActivity());
+        assertTrue(texts(ats.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(user.name + " 提到了你", "@Amy ")));
     }
 
     /** A cover picked on the cover screen is uploaded and becomes the post's cover. */

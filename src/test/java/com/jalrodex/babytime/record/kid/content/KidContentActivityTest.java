@@ -146,6 +146,20 @@ public class KidContentActivityTest extends AppTest {
     }
 
     @Test
+    public void aTagInThePostsTextListsThatTagsPosts() throws Exception {
+        Store.User mum = signIn("13800005091", "妈妈标签");
+        Store.Post p = post(mum, "小鹿", 0);
+        p.content = "#长颈鹿# 去动物园";
+        KidContentActivity a = open(p);
+        TextView desc = a.findViewById(R.id.tv_kid_content_desc);
+        assertEquals("#长颈鹿# 去动物园", desc.getText().toString());
+        ((android.text.Spanned) desc.getText()).getSpans(0, desc.length(), android.text.style.ClickableSpan.class)[0].onClick(desc);
+        com.jalrodex.babytime.record.kid.content.tag.FeedListActivity list =
+                (com.jalrodex.babytime.record.kid.content.tag.FeedListActivity) start(shadowOf(a).getNextStartedActivity());
+        assertTrue(texts(list.findViewById(R.id.rv_feed_list)).contains("#长颈鹿# 去动物园"));
+    }
+
+    @Test
     public void showsThePostAndPagesItsComments() throws Exception {
         Store.User mum = signIn("13800005001", "妈妈甲");
         Store.Post p = post(mum, "小米", 12);
