@@ -150,7 +150,14 @@ public class KidContentActivityTest extends AppTest {
         Store.User mum = signIn("13800005091", "妈妈标签");
         Store.Post p = post(mum, "小鹿", 0);
         p.content = "#长颈鹿# 去动物园";
-        KidContentActivity a = open(p);
+        com.jalrodex.babytime.main.MainActivity main = (com.jalrodex.babytime.main.MainActivity) launch();
+        RecyclerView home = ((PtrRecyclerView) main.findViewById(R.id.rv_discover)).getRefreshContentView();
+        int row = 0;
+        while (home.getAdapter().getItemViewType(row) != com.jalrodex.babytime.main.home.TabHomeAdapter.VIEW_TYPE_KID_CONTENT) {
+            row++;
+        }
+        com.jalrodex.babytime.main.home.TabHomeFragmentTest.row(home, row).performClick();
+        KidContentActivity a = (KidContentActivity) start(shadowOf(main).getNextStartedActivity());
         TextView desc = a.findViewById(R.id.tv_kid_content_desc);
         assertEquals("#长颈鹿# 去动物园", desc.getText().toString());
         ((android.text.Spanned) desc.getText()).getSpans(0, desc.length(), android.text.style.ClickableSpan.class)[0].onClick(desc);
