@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static com.jalrodex.stub.BackendServer.FAIL;
 import static com.jalrodex.stub.BackendServer.PAGE_SIZE;
@@ -286,7 +285,7 @@ final class FeedApi {
 
     /** Each #tag# of an escaped text as a link to the tag's posts. */
     private static String tagLinks(String text) {
-        Matcher m = Pattern.compile("#[^#\\s<>]+#").matcher(text);
+        Matcher m = Store.Post.TAG.matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             m.appendReplacement(out, Matcher.quoteReplacement("<a href=\"jalrodex://feedList?content="

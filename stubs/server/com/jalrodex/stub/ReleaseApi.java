@@ -119,7 +119,7 @@ final class ReleaseApi {
             tags.add(t.getAsString());
         }
         for (Store.Post p : Store.get().posts.values()) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("#[^#\\s]+#").matcher(p.content == null ? "" : p.content);
+            java.util.regex.Matcher m = Store.Post.TAG.matcher(p.content == null ? "" : p.content);
             while (m.find()) {
                 tags.add(m.group());
             }

@@ -429,6 +429,8 @@ public final class Store {
 
     /** A post: a video of a child, with its comments and likers. */
     public static final class Post {
+        /** A #tag# in a post's or a comment's text. */
+        public static final java.util.regex.Pattern TAG = java.util.regex.Pattern.compile("#[^#\\s<>]+#");
         public String feedId, userId, babyId, content, cover, video, adcode, cateId, subCateId, topicId;
         /** 1 = everyone, 2 = family only, 3 = only me (feed_content/visibility). */
         public int visible = 1;

@@ -63,6 +63,15 @@ public class TabHomeFragmentTest extends AppTest {
         return holder.itemView;
     }
 
+    /** The position of the list's first row of the view type. */
+    public static int firstOf(RecyclerView rv, int viewType) {
+        int position = 0;
+        while (rv.getAdapter().getItemViewType(position) != viewType) {
+            position++;
+        }
+        return position;
+    }
+
     /** The texts of the rows of one view type. */
     public static List<String> rows(RecyclerView rv, int viewType, int textId) {
         List<String> out = new ArrayList<>();
@@ -106,11 +115,7 @@ public class TabHomeFragmentTest extends AppTest {
         settle();
         assertEquals(13, rows(rv, TabHomeAdapter.VIEW_TYPE_KID_CONTENT, R.id.tv_discover_content_desc).size());
 
-        int first = 0;
-        while (rv.getAdapter().getItemViewType(first) != TabHomeAdapter.VIEW_TYPE_KID_CONTENT) {
-            first++;
-        }
-        row(rv, first).performClick();
+        row(rv, firstOf(rv, TabHomeAdapter.VIEW_TYPE_KID_CONTENT)).performClick();
         assertEquals("jalrodex://kidContent?feedId=" + lastPost("day 12"), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -124,11 +129,7 @@ public class TabHomeFragmentTest extends AppTest {
         post(b, "of b", 2L);
         MainActivity activity = (MainActivity) launch();
         RecyclerView rv = ((PtrRecyclerView) activity.findViewById(R.id.rv_discover)).getRefreshContentView();
-        int kids = -1;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            kids = rv.getAdapter().getItemViewType(i) == TabHomeAdapter.VIEW_TYPE_KID_TYPE ? i : kids;
-        }
-        ((android.view.ViewGroup) row(rv, kids).findViewById(R.id.hs_discover_kid_type)).getChildAt(1).performClick();
+        ((android.view.ViewGroup) row(rv, firstOf(rv, TabHomeAdapter.VIEW_TYPE_KID_TYPE)).findViewById(R.id.hs_discover_kid_type)).getChildAt(1).performClick();
         settle();
         assertEquals("of a", rows(rv, TabHomeAdapter.VIEW_TYPE_KID_CONTENT, R.id.tv_discover_content_desc).toString().replaceAll("[\\[\\]]", ""));
 
@@ -145,11 +146,7 @@ public class TabHomeFragmentTest extends AppTest {
         com.tencent.tauth.Tencent.shared.clear();
         MainActivity activity = (MainActivity) launch();
         RecyclerView rv = ((PtrRecyclerView) activity.findViewById(R.id.rv_discover)).getRefreshContentView();
-        int adverts = -1;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            adverts = rv.getAdapter().getItemViewType(i) == TabHomeAdapter.VIEW_TYPE_ADVERTS ? i : adverts;
-        }
-        android.support.v4.view.ViewPager pager = row(rv, adverts).findViewById(R.id.view_pager);
+        android.support.v4.view.ViewPager pager = row(rv, firstOf(rv, TabHomeAdapter.VIEW_TYPE_ADVERTS)).findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         List<String> screens = new ArrayList<>();
         android.app.Activity last = null;

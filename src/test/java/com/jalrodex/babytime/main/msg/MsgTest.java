@@ -44,7 +44,7 @@ public class MsgTest extends AppTest {
         return rows(main.getTabFragment(MainActivity.TAB_MSG).getView(), R.id.prv_msghome);
     }
 
-    private static RecyclerView rows(View root, int id) {
+    public static RecyclerView rows(View root, int id) {
         RecyclerView rv = ((PtrRecyclerView) root.findViewById(id)).getRefreshContentView();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

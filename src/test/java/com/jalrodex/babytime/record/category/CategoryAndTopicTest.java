@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CategoryAndTopicTest extends AppTest {
 
     /** The texts of every row of the list, each row made and bound as the RecyclerView does. */
-    private static List<String> rows(Activity a, int id) {
+    public static List<String> rows(Activity a, int id) {
         RecyclerView rv = ((PtrRecyclerView) a.findViewById(id)).getRefreshContentView();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

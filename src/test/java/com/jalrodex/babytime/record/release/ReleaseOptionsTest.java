@@ -73,12 +73,7 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         for (String[] channel : new String[][]{{"3", "运动"}, {"31", "游泳"}}) {
             Activity a = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://category?cateId=" + channel[0])));
             assertEquals(channel[1], text(a, R.id.tv_title));
-            RecyclerView rv = ((PtrRecyclerView) a.findViewById(R.id.rv_category)).getRefreshContentView();
-            java.util.List<String> rows = new java.util.ArrayList<>();
-            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-                rows.addAll(texts(com.jalrodex.babytime.main.home.TabHomeFragmentTest.row(rv, i)));
-            }
-            assertTrue(rows.contains("#第一次# "));
+            assertTrue(com.jalrodex.babytime.record.category.CategoryAndTopicTest.rows(a, R.id.rv_category).contains("#第一次# "));
         }
     }
 
@@ -109,10 +104,8 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         MainActivity amy = (MainActivity) launch();
         amy.selectTab(MainActivity.TAB_MSG);
         settle();
-        RecyclerView tab = ((PtrRecyclerView) amy.getTabFragment(MainActivity.TAB_MSG).getView().findViewById(R.id.prv_msghome)).getRefreshContentView();
-        tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        tab.layout(0, 0, 1080, 2000);
-        tab.getChildAt(3).performClick();
+        com.jalrodex.babytime.main.msg.MsgTest.rows(amy.getTabFragment(MainActivity.TAB_MSG).getView(), R.id.prv_msghome)
+                .getChildAt(3).performClick();
         Activity ats = start(shadowOf(amy).getNextStartedActivity());
         assertTrue(texts(ats.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(user.name + " 提到了你", "@Amy ")));
     }

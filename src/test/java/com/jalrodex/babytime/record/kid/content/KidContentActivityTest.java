@@ -152,11 +152,8 @@ public class KidContentActivityTest extends AppTest {
         p.content = "#长颈鹿# 去动物园";
         com.jalrodex.babytime.main.MainActivity main = (com.jalrodex.babytime.main.MainActivity) launch();
         RecyclerView home = ((PtrRecyclerView) main.findViewById(R.id.rv_discover)).getRefreshContentView();
-        int row = 0;
-        while (home.getAdapter().getItemViewType(row) != com.jalrodex.babytime.main.home.TabHomeAdapter.VIEW_TYPE_KID_CONTENT) {
-            row++;
-        }
-        com.jalrodex.babytime.main.home.TabHomeFragmentTest.row(home, row).performClick();
+        com.jalrodex.babytime.main.home.TabHomeFragmentTest.row(home, com.jalrodex.babytime.main.home.TabHomeFragmentTest.firstOf(
+                home, com.jalrodex.babytime.main.home.TabHomeAdapter.VIEW_TYPE_KID_CONTENT)).performClick();
         KidContentActivity a = (KidContentActivity) start(shadowOf(main).getNextStartedActivity());
         TextView desc = a.findViewById(R.id.tv_kid_content_desc);
         assertEquals("#长颈鹿# 去动物园", desc.getText().toString());
