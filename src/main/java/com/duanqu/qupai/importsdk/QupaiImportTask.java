@@ -167,8 +167,8 @@ public class QupaiImportTask {
             this.endSec = endSec;
         }
         this.startSec = startSec;
-        profile.trim((int) (this.startSec / 1000), (int) (this.endSec / 1000));
-        profile.atrim((int) (this.startSec / 1000), (int) (this.endSec / 1000));
+        profile.trim((int) this.startSec, (int) this.endSec);
+        profile.atrim((int) this.startSec, (int) this.endSec);
         importTask.setDuration(this.startSec, this.endSec);
         duration = (this.endSec - this.startSec) * 1000;
         importTask.setVideoFilterProfile(profile.getVideoProfile());
@@ -407,14 +407,13 @@ public class QupaiImportTask {
                 importTask.start();
                 haveStart = true;
             } else {
-                importTask.dispose();
-                importTask = null;
                 return ReturnCode.ERROR_UNKNOWN;
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null)
                 listener.onError(ReturnCode.ERROR_UNKNOWN);
+            return ReturnCode.ERROR_UNKNOWN;
         }
         return ReturnCode.SUCCESS;
     }
@@ -444,7 +443,8 @@ public class QupaiImportTask {
         if (haveRelease) {
             return ReturnCode.ERROR_UNKNOWN;
         }
-        importTask.realize();
+        importTask.dispose();
+        haveRelease = true;
         return ReturnCode.SUCCESS;
     }
 
@@ -492,8 +492,8 @@ public class QupaiImportTask {
         @Override
         public void onProgress(ImportTask task, long timeMs) {
             if (listener != null) {   //导出总进度
-                long start = endSec * 1000;
-                long complete = startSec * 1000;
+                long start = startSec * 1000;
+                long complete = endSec * 1000;
                 long resultLong = (timeMs - start) * 100 / (complete - start);
                 int result = (int) resultLong;
                 if (result < 0)
