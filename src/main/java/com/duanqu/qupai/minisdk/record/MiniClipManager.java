@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -95,9 +96,8 @@ public class MiniClipManager
                         else{
                                 // 清空缓存目录中已有的文件
                                 String[] files = file.list();
-                                // files can be null here, and calling toString on it then throws
-                                // before the null check below runs.
-                                DebugUtil.logE("qupai_MiniClipManager", "files"+files.toString());
+                                // files can be null here; Arrays.toString accepts that.
+                                DebugUtil.logE("qupai_MiniClipManager", "files"+Arrays.toString(files));
                                 if(files != null)
                                 for(int i=0;i<files.length;i++)
                                 {
@@ -121,14 +121,16 @@ public class MiniClipManager
                         return path;
                 }
 
+		private int clipSeq = 0;
+
 		/**
-		 * Names the next clip from the current count, for example 2 existing clips give "2.mp4"
-		 * and "2.yuv". The clip is not added until pushClip, and after a deletePart a new name can
-		 * reuse an existing file name.
+		 * Names the next clip from a running sequence number, for example "2.mp4" and "2.yuv".
+		 * The clip is not added until pushClip, and a new name never reuses an earlier one.
 		 */
 		public Clip getClip(){                   
-                        curClipFile = curClipPath + clipArray.size() + ".mp4";
-                        curClipPngPath =curClipPath + clipArray.size() + ".yuv";
+                        int seq = clipSeq++;
+                        curClipFile = curClipPath + seq + ".mp4";
+                        curClipPngPath =curClipPath + seq + ".yuv";
 			DebugUtil.logE("qupai_MiniClipManager",curClipFile);
                         Clip temp = new Clip();
 			temp.setPath(curClipFile);
