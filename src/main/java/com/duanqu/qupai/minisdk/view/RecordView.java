@@ -392,6 +392,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 		if (isRecordResume) {
 			ret = cameraView.stopRecord();
 		} else if (isRecordStart) {
+			ret = ReturnCode.SUCCESS;
 			// If the paused clip has already finished, the clips are joined right away.
 			if (isCompletion) {
 				if (joinMp4() == 0)
@@ -399,8 +400,6 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 				else
 					ret = ReturnCode.ERROR_UNKNOWN;
 			}
-			// This overwrites the ERROR_UNKNOWN set above, so a failed join still returns SUCCESS.
-			ret = ReturnCode.SUCCESS;
 		} else {
 			return ReturnCode.ERROR_WITHOUTSTART;
 		}
@@ -439,7 +438,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 
 	@Override
 	public long getDuration() {
-		return clipManager.getCountTime();
+		return clipManager == null ? 0 : clipManager.getCountTime();
 	}
 
 	@Override
