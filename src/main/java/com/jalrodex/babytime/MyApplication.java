@@ -192,7 +192,7 @@ public class MyApplication extends BaseApplication {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
                 myNotificationView.setTextViewText(R.id.notification_title, msg.title);
-                myNotificationView.setTextViewText(R.id.notification_time, msgCustomBean.getTime());
+                myNotificationView.setTextViewText(R.id.notification_time, msgCustomBean != null ? msgCustomBean.getTime() : "");
                 myNotificationView.setTextViewText(R.id.notification_text, msg.text);
                 myNotificationView.setImageViewResource(R.id.notification_large_icon,
                         R.drawable.ic_notification_large);
