@@ -56,9 +56,10 @@ public class CityListActivity extends BaseMvpActivity<BaseMvpView<CityListBean>,
 
         @Override
         public void afterTextChanged(Editable s) {
-            // cityListBean stays null until the list loads, so typing before then passes null to
-            // the adapter.
-            cityListAdapter.update(s.toString(), cityListBean);
+            // cityListBean stays null until the list loads, so the adapter is only updated once
+            // it exists.
+            if (cityListBean != null)
+                cityListAdapter.update(s.toString(), cityListBean);
             // The side bar only makes sense for the grouped list, so it is hidden while filtering.
             if (TextUtils.isEmpty(s.toString()))
                 sideBar.setVisibility(View.VISIBLE);
