@@ -60,6 +60,9 @@ public class TabFocusFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Children restored with a recreated activity are taken up again instead of added twice.
+        fragmentKid = (FocusKidFragment) getFragmentManager().findFragmentByTag("ONE");
+        fragmentNearby = (FocusNearbyFragment) getFragmentManager().findFragmentByTag("two");
 
         // Runs after initView, because selectKid needs the indicator views found there.
         selectKid();
