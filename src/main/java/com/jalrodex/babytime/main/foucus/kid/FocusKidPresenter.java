@@ -12,6 +12,8 @@ import java.util.Map;
  */
 public class FocusKidPresenter extends BasePresenter<IFocusKidView> {
 
+    private String keyword;
+
 
     public void loadData() {
 
@@ -29,6 +31,7 @@ public class FocusKidPresenter extends BasePresenter<IFocusKidView> {
                 // The cursor is stored after the view is updated and is sent as "wp" by the next
                 // loadDataMore.
                 wp = response.getWp();
+                keyword = null;
                 isEnd = response.isIsEnd();
             }
 
@@ -43,8 +46,11 @@ public class FocusKidPresenter extends BasePresenter<IFocusKidView> {
 
     public void loadDataMore() {
         Map<String, String> params = new HashMap<>();
-        // Sends only the cursor, so a page fetched after a search does not carry the keyword.
+        // Sends the cursor, plus the keyword of the last successful search if any.
         params.put("wp", wp);
+        if (keyword != null) {
+            params.put("keyword", keyword);
+        }
 
         networkRequest.get("https://app.babytime.example/follow_baby", params, true, new NetworkCallback<FocusKidBean>() {
             @Override
@@ -78,6 +84,7 @@ public class FocusKidPresenter extends BasePresenter<IFocusKidView> {
                 getView().onLoadSuccess(response, true);
 
                 wp = response.getWp();
+                FocusKidPresenter.this.keyword = keyword;
                 isEnd = response.isIsEnd();
             }
 
