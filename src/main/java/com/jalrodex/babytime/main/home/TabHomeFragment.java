@@ -181,9 +181,6 @@ public class TabHomeFragment extends BaseMvpFragment<ITabHomeView, TabHomePresen
             tabHomeBean = response;
             homeAdapter.setData(response);
             tvLocation.setText(response.getCity().getName());
-            // A successful refresh clears the cancel flag, for example after logout set it, so
-            // that later uploads are not cancelled as soon as they start.
-            isQiniuCancel = false;
 
             if (response.getMessage() != null) {
                 if (!TextUtils.isEmpty(response.getMessage().getUnreadCount())) {
@@ -376,6 +373,9 @@ public class TabHomeFragment extends BaseMvpFragment<ITabHomeView, TabHomePresen
 
     @Subscribe
     public void onEvent(LoginEvent event) {
+        // A new login clears the cancel flag that logout may have set, so that later uploads are
+        // not cancelled as soon as they start.
+        isQiniuCancel = false;
         refreshData();
     }
 
@@ -572,7 +572,7 @@ public class TabHomeFragment extends BaseMvpFragment<ITabHomeView, TabHomePresen
             for (DraftListBean.DraftBean draftBean:draftBeanList) {
                 if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId())
                         && draftBean.isShowHome()
-                        && draftBean.getTaskStatus() == 1
+                        && (draftBean.getTaskStatus() == 1 || draftBean.getTaskStatus() == 3)
                         && !TextUtils.equals(draftBean.getTime(), taskBean.getTime())) {
                     taskBean.setTaskStatus(2);
                     break;
@@ -591,7 +591,8 @@ public class TabHomeFragment extends BaseMvpFragment<ITabHomeView, TabHomePresen
             taskBean.setTaskStatus(3);
             boolean flag = false;
             for (DraftListBean.DraftBean draftBean:draftBeanList) {
-                if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == 1) {
+                if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && (draftBean.getTaskStatus() == 1 || draftBean.getTaskStatus() == 3)
+                        && !TextUtils.equals(draftBean.getTime(), taskBean.getTime())) {
                     flag = true;
                     break;
                 }
