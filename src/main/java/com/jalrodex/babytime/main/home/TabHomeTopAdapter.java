@@ -65,7 +65,7 @@ public class TabHomeTopAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
