@@ -221,6 +221,10 @@ public class DraftActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
