@@ -92,7 +92,7 @@ public class ChattingActivity extends BaseMvpActivity<IChattingView,ChattingPres
     @Override
     public void onLoadSuccess(ChatBean bean, boolean isRefresh) {
         plvChatting.refreshComplete();
-        if (bean.isIsEnd()) {
+        if (bean != null && bean.isIsEnd()) {
             plvChatting.setMode(PtrBaseView.Mode.NONE);
         } else {
             plvChatting.setMode(PtrBaseView.Mode.PULL_DOWN);
