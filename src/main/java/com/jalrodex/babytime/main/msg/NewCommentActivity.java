@@ -99,6 +99,7 @@ public class NewCommentActivity extends BaseMvpActivity<INewCommentView, NewComm
 
     @Override
     public void onError(int errorCode, String message) {
+        prvNewComment.refreshComplete();
     }
     @Override
     public void onBackPressed() {
