@@ -104,7 +104,8 @@ public class NewCommentAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(final int position){
-            Picasso.with(context).load(bean.getList().get(position).getAvatar()).fit().into(rivAvatar);
+            String avatar = bean.getList().get(position).getAvatar();
+            Picasso.with(context).load(avatar == null || avatar.isEmpty() ? null : avatar).fit().into(rivAvatar);
             Picasso.with(context).load(bean.getList().get(position).getImg()).centerCrop().fit().into(ivPhoto);
             tvDesc.setText(bean.getList().get(position).getContent());
             tvMsgContent.setText(bean.getList().get(position).getName());
