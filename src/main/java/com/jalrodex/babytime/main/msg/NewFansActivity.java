@@ -45,6 +45,8 @@ public class NewFansActivity extends BaseMvpActivity<INewFansView, NewFansPresen
             public void onPullUp() {
                 if (!presenter.isEnd()) {
                     presenter.requestNewFansMore();
+                } else {
+                    prvNewFans.refreshComplete();
                 }
             }
         });
@@ -86,7 +88,8 @@ public class NewFansActivity extends BaseMvpActivity<INewFansView, NewFansPresen
 
     @Override
     public void onError(int code, String message) {
-
+        prvNewFans.refreshComplete();
+        XMToast.makeText(message, 0).show();
     }
 
     @Override
