@@ -79,7 +79,7 @@ public class NewPrivacyMsgActivity extends BaseMvpActivity<INewPrivacyMsgView, N
 
     @Override
     public void onError(int code, String message) {
-
+        prvPrivacyMsg.refreshComplete();
     }
 
     @NonNull
