@@ -3,6 +3,7 @@ package com.jalrodex.babytime.main.msg;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import com.jalrodex.babytime.R;
 import com.jalrodex.common.activity.BaseMvpActivity;
@@ -95,7 +96,8 @@ public class NewZanActivity extends BaseMvpActivity<INewZanView, NewZanPresenter
 
     @Override
     public void onError(int code, String message) {
-
+        prvNewZan.refreshComplete();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @NonNull
