@@ -79,7 +79,7 @@ public class NotifiacationActivity extends BaseMvpActivity<INotificationView, No
 
     @Override
     public void onError(int code, String message) {
-
+        prvNotification.refreshComplete();
     }
 
     @NonNull
