@@ -503,6 +503,9 @@ public class CategoryActivity extends BaseMvpActivity<ICategoryView, CategoryPre
      */
     @Override
     public void onLoadTokenSuc(Object obj) {
+        if (categoryBean == null) {
+            return;
+        }
         saveReleaseConfig(categoryBean.getPublishConfig());
         boolean isHasImporter = categoryBean.getPublishConfig().isEnableImport();
         int maxDuration = categoryBean.getPublishConfig().getLength();
