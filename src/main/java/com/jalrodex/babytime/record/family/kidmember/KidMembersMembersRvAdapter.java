@@ -171,6 +171,9 @@ public class KidMembersMembersRvAdapter extends RecyclerView.Adapter {
             rlItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!isCurCreator && !TextUtils.equals(bean.getUserId(), UserConfig.getUserId())) {
+                        return;
+                    }
                     String link = bean.getLink();
                     int status = bean.getStatus();
                     if (!TextUtils.isEmpty(link)) {
