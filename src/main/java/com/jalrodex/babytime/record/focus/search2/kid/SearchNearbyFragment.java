@@ -49,6 +49,8 @@ public class SearchNearbyFragment extends BaseMvpFragment<ISearchNearbyView, Sea
                 // Paging stops once the server has flagged the last page.
                 if (!presenter.isEnd()) {
                     presenter.searchMore(searchKey);
+                } else {
+                    rvNearby.refreshComplete();
                 }
             }
         });
