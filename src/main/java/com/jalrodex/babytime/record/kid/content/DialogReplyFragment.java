@@ -50,6 +50,11 @@ public class DialogReplyFragment extends BaseFullScreenDialogFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (onDialogClickedListener == null) {
+            // Recreated by the system: the comment and listener are gone, so close instead of taking input.
+            dismiss();
+            return;
+        }
         etReply = (EditText) view.findViewById(R.id.et_reply);
         etReply.setHint("回复" + userName + ":");
         view.findViewById(R.id.tv_send).setOnClickListener(this);
