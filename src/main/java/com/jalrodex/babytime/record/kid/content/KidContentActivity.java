@@ -303,6 +303,7 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
                 sendComment();
                 break;
             case R.id.iv_like:
+                if (contentBean == null) break;
                 // Picks like or unlike from the current state; the icon and count change only
                 // after the server replies.
                 if (!contentBean.isIsLiked()) {
@@ -312,9 +313,11 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
                 }
                 break;
             case R.id.iv_setting:
+                if (contentBean == null) break;
                 DialogSettingFragment.show(getSupportFragmentManager(), isCanSetVisibility, contentBean.getVisibility(), onDialogSettingListener);
                 break;
             case R.id.iv_right:
+                if (contentBean == null) break;
                 DialogShareFragment.show(getSupportFragmentManager(), contentBean.getShare().getShareTitle(), contentBean.getShare().getShareDesc(), contentBean.getShare().getShareUrl()
                         , contentBean.getShare().getShareImg(), contentBean.getShare().getSinaDesc());
                 break;
