@@ -9,7 +9,10 @@ import java.util.Map;
 
 public class FeedLikePresenter extends BasePresenter<BaseMvpView<FeedLikeBean>> {
 
+    private String feedId;
+
     public void loadData(String feedId){
+        this.feedId = feedId;
         showFirstProgress();
 
         Map<String, String> params = new HashMap<>();
@@ -35,6 +38,7 @@ public class FeedLikePresenter extends BasePresenter<BaseMvpView<FeedLikeBean>> 
     public void loadDataMore(){
 
         Map<String, String> params = new HashMap<>();
+        params.put("feedId", feedId);
         params.put("wp", wp);
 
         networkRequest.get("http://api.sample.example/feed_content/likes", params, true, new NetworkCallback<FeedLikeBean>() {
