@@ -258,8 +258,8 @@ public class NewKidActivity extends BaseMvpActivity<INewKidView, NewKidPresenter
     }
 
     /**
-     * Each missing required field shows a toast and leaves its key out of the map; createKid is
-     * called in every case.
+     * The first missing required field shows a toast and stops the submit; createKid is called
+     * only when all of them are set.
      */
     private void goSummit(){
         HashMap<String,String> parameterMap=new HashMap<>();
@@ -269,12 +269,14 @@ public class NewKidActivity extends BaseMvpActivity<INewKidView, NewKidPresenter
             parameterMap.put("gender",genderIndex+"");
         }else{
             XMToast.makeText("请填入孩子的性别",1).show();
+            return;
         }
         String name=newKidNicknameEditText.getText().toString();
         if(!TextUtils.isEmpty(name)){
             parameterMap.put("name",name);
         }else{
             XMToast.makeText("请输入正确的昵称",1).show();
+            return;
         }
 
         String brithday=newKidBirthdayTextView.getText().toString();
@@ -282,6 +284,7 @@ public class NewKidActivity extends BaseMvpActivity<INewKidView, NewKidPresenter
             parameterMap.put("birthday",brithday);
         }else{
             XMToast.makeText("请填入孩子的生日",1).show();
+            return;
         }
 
         String relation=newKidRelationTextView.getText().toString();
@@ -291,6 +294,7 @@ public class NewKidActivity extends BaseMvpActivity<INewKidView, NewKidPresenter
             parameterMap.put("relation",relationShip);
         }else{
             XMToast.makeText("请填入您与孩子的关系",1).show();
+            return;
         }
 
         String city=newKidLocationTextView.getText().toString();
@@ -300,6 +304,7 @@ public class NewKidActivity extends BaseMvpActivity<INewKidView, NewKidPresenter
             parameterMap.put("city",cityCode);
         }else{
             XMToast.makeText("请填入城市",1).show();
+            return;
         }
 
         String desc=newKidDescEditText.getText().toString();
@@ -315,6 +320,7 @@ public class NewKidActivity extends BaseMvpActivity<INewKidView, NewKidPresenter
             parameterMap.put("avatar",avatarUrl);
         }else {
             XMToast.makeText("请设置头像",1).show();
+            return;
         }
 
         getPresenter().createKid(parameterMap);

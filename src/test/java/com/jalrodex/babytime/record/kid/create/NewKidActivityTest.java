@@ -113,4 +113,18 @@ public class NewKidActivityTest extends AppTest {
         assertEquals(before, Store.get().babies.size());
         assertFalse(a.isFinishing());
     }
+
+    /** Name and birthday alone are not enough: the form warns of the first missing field and sends nothing. */
+    @Test
+    public void aChildWithoutTheOtherFieldsIsNotSent() throws Exception {
+        signIn("13600000013", "Gran");
+        int before = Store.get().babies.size();
+        Activity a = KidDetailActivityTest.open("jalrodex://newKid");
+        ((EditText) a.findViewById(R.id.et_new_kid_nickname)).setText("Halfdone");
+        pickToday(a, R.id.tv_new_kid_birthday);
+        a.findViewById(R.id.tv_new_kid_submit).performClick();
+        settle();
+        assertEquals(before, Store.get().babies.size());
+        assertEquals("请填入孩子的性别", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
