@@ -273,8 +273,8 @@ public class EditKidActivity extends BaseMvpActivity<IEditKidView, EditKidPresen
             if (requestCode == REQUEST_KID_RELATION_CODE) {
                 // The numeric id is stored as a string; an absent extra becomes "0".
                 id = "" + data.getIntExtra("id", 0);
-                relation = data.getStringExtra("title");
-                tvRelationShip.setText(relation);
+                relation = id;
+                tvRelationShip.setText(data.getStringExtra("title"));
             }
             if (requestCode == REQUEST_KID_GENDER_CODE) {
                 genderCode = data.getStringExtra("genderCode");
