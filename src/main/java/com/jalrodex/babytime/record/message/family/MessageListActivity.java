@@ -100,6 +100,8 @@ public class MessageListActivity extends BaseMvpActivity<IMessageList, MessageLi
         // Once the server marks the end, further pull-ups send no request.
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvMessageList.refreshComplete();
         }
     }
 }
