@@ -199,19 +199,24 @@ public class ReleaseActivity extends BaseMvpActivity<IReleaseView, ReleasePresen
     }
 
     /**
-     * Reads the release config saved as JSON under "release_config_info". A missing value, or one
-     * without mainCategory while showCategory is true, leads to a NullPointerException here.
+     * Reads the release config saved as JSON under "release_config_info". A missing value hides
+     * the category rows, and a config without mainCategory leaves the main category unset.
      */
     private void readConfig(){
         String config = Preferences.getString("release_config_info");
         Log.i(TAG, "-----config=" + config);
         ReleaseConfigBean configBean = new Gson().fromJson(config, ReleaseConfigBean.class);
+        if (configBean == null) {
+            llMaxType.setVisibility(View.GONE);
+            llMiniType.setVisibility(View.GONE);
+            return;
+        }
         showCategory = configBean.isShowCategory();
         // When categories are shown, a fixed main or sub category locks that row. The sub row is
         // always made visible, even when the config has no sub category.
         if (showCategory){
             llMaxType.setVisibility(View.VISIBLE);
-            if (configBean.getMainCategory().isFixed()){
+            if (configBean.getMainCategory() != null && configBean.getMainCategory().isFixed()){
                 llMaxType.setEnabled(false);
                 llMiniType.setVisibility(View.VISIBLE);
                 if (configBean.getSubCategory() != null){
@@ -236,8 +241,10 @@ public class ReleaseActivity extends BaseMvpActivity<IReleaseView, ReleasePresen
                     subCategory = configBean.getSubCategory().getId();
                 }
             }
-            tvMaxType.setText(configBean.getMainCategory().getName());
-            mainCategory = configBean.getMainCategory().getId();
+            if (configBean.getMainCategory() != null) {
+                tvMaxType.setText(configBean.getMainCategory().getName());
+                mainCategory = configBean.getMainCategory().getId();
+            }
         } else {
             llMaxType.setVisibility(View.GONE);
             llMiniType.setVisibility(View.GONE);
@@ -818,12 +825,14 @@ public class ReleaseActivity extends BaseMvpActivity<IReleaseView, ReleasePresen
     }
 
     /**
-     * Picking a child puts that child's age label on the age row, but the age code stays the same
-     * until the wheel is used.
+     * Picking a child puts that child's age label on the age row and clears the age code chosen
+     * on the wheel until the wheel is used again.
      */
     @Subscribe
     public void onEvent(ReleaseKidEvent event){
         babyId = event.babyId;
+        age = null;
+        selectedSingleWheel = null;
         tvBaby.setText(event.babyName);
         tvAge.setText(event.babyAge);
     }
