@@ -74,11 +74,11 @@ public class AuthActivity extends BaseMvpActivity<BaseMvpView<AuthBean>, AuthPre
     }
 
     private void readConfig() {
-        // Gson returns null for a missing or empty preference, and the next line then throws.
+        // Gson returns null for a missing or empty preference, so the config is checked before use.
         String config = Preferences.getString("release_config_info");
         ReleaseConfigBean configBean = new Gson().fromJson(config, ReleaseConfigBean.class);
-        // With no visibility entries, authBean stays null and the list stays empty.
-        if (configBean.getVisibility() != null && configBean.getVisibility().size() > 0) {
+        // With no config or no visibility entries, authBean stays null and the list stays empty.
+        if (configBean != null && configBean.getVisibility() != null && configBean.getVisibility().size() > 0) {
             authBean = new AuthBean();
             List<AuthBean.VisibleBean> vList = new ArrayList<>();
             for (ReleaseConfigBean.VisibilityBean visibilityBean : configBean.getVisibility()) {
