@@ -110,6 +110,26 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         assertTrue(texts(ats.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(user.name + " 提到了你", "@Amy ")));
     }
 
+    /** A friend picked and then taken off again by a tap on the avatar is not mentioned. */
+    @Test
+    public void aFriendTakenOffIsNotMentioned() throws Exception {
+        setUpParent("13800070035");
+        Store.User friend = Store.get().addUser("13800070036", "Bob", null);
+        Store.setOf(Store.get().followedUsers, user.userId).add(friend.userId);
+        ReleaseActivity release = openRelease();
+        tap(release, R.id.tv_release_friend);
+        Intent open = shadowOf(release).getNextStartedActivityForResult().intent;
+        Activity friends = start(open);
+        RecyclerView rv = ((PtrRecyclerView) friends.findViewById(R.id.prv_choosefriends)).getRefreshContentView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        tap(rv.getChildAt(1).findViewById(R.id.rl_item_check_photo));
+        tap(friends.getWindow().getDecorView().findViewWithTag(friend.userId));
+        tap(friends, R.id.ll_right);
+        shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        assertEquals("", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
+    }
+
     /** A cover picked on the cover screen is uploaded and becomes the post's cover. */
     @Test
     public void chooseCover() throws Exception {

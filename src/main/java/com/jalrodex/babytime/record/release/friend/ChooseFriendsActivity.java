@@ -267,9 +267,14 @@ public class ChooseFriendsActivity extends BaseMvpActivity<IChooseFriendsView, C
                 public void onClick(View view) {
                     if (listUserIds.contains(userId)){
                         adapter.setLink((String) PhotoView.getTag());
+                        int index = listUserIds.indexOf(userId);
+                        if (index >= 0) {
+                            listUserIds.remove(index);
+                            listAts.remove(index);
+                        }
                     }
-                    // Removing from the map also drops the avatar from the next rebuild, but
-                    // listUserIds and listAts keep the user.
+                    // Removing from the map also drops the avatar from the next rebuild, and
+                    // listUserIds and listAts drop the user too.
                     mapTempImageUrls.remove(PhotoView.getTag());
                     addRoundImage(mapTempImageUrls, llParent, ivLocal);
                 }
