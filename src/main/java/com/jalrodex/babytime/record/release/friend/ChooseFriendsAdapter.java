@@ -129,8 +129,8 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter {
         private final ImageView ivCheck;
         private final RelativeLayout rlItemCheckPhoto;
         /**
-         * Per-holder flag, not per-item: a recycled holder starts from the last state it toggled,
-         * not from bean.isChecked.
+         * Per-holder flag holding the state last toggled in this holder; each toggle starts from
+         * bean.isChecked.
          */
         private boolean isChecked = false;
         public ItemHolder(View itemView) {
@@ -173,7 +173,7 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter {
             rlItemCheckPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    isChecked = !isChecked;
+                    isChecked = !bean.isChecked;
                     bean.isChecked = isChecked;
                     // Remove and re-add at the same position keeps the list order; the bean is the
                     // same object.
