@@ -68,6 +68,8 @@ public class SearchNetFriendsActivity extends BaseMvpActivity<ISearchNetFriendsV
 				// Once the latest response reports the end, further pull-ups send nothing.
 				if (!presenter.isEnd()){
 					presenter.requestSearchResultsMore(strSearch);
+				} else {
+					prvSearchInNet.refreshComplete();
 				}
 			}
 		});
@@ -125,7 +127,10 @@ public class SearchNetFriendsActivity extends BaseMvpActivity<ISearchNetFriendsV
 
 	@Override
 	public void onError(int errorCode, String errorMsg) {
-
+		prvSearchInNet.refreshComplete();
+		if (!TextUtils.isEmpty(errorMsg)) {
+			XMToast.makeText(errorMsg, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@NonNull
