@@ -163,4 +163,24 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         rv.layout(0, 0, 480, 4000);
         assertEquals(java.util.Collections.singletonList("#生日#"), texts(rv));
     }
+
+    /** Pulling up adds the next page of tags instead of the first one again. */
+    @Test
+    public void theTagSearchPagesOn() throws Exception {
+        Store.User mum = signIn("13800070098", "TagPager");
+        for (int i = 0; i < 12; i++) {
+            com.jalrodex.babytime.record.kid.content.KidContentActivityTest.post(mum, "页" + i, 0).content = "#翻页" + i + "#";
+        }
+        com.jalrodex.babytime.record.release.tag.ReleaseTagActivity tags = (com.jalrodex.babytime.record.release.tag.ReleaseTagActivity)
+                start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://releaseTag")));
+        ((EditText) tags.findViewById(R.id.et_release_search)).setText("翻页");
+        settle();
+        tags.onPullUp();
+        settle();
+        RecyclerView rv = ((PtrRecyclerView) tags.findViewById(R.id.rv_release_tags)).getRefreshContentView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 8000);
+        assertEquals(12, new java.util.HashSet<>(texts(rv)).size());
+        assertEquals(12, texts(rv).size());
+    }
 }

@@ -67,8 +67,9 @@ public class ReleaseTagPresenter extends BasePresenter<IReleaseTagView> {
         showProgress();
         HashMap<String, String> datas = new HashMap<>();
         datas.put("keyword", keyword);
-        // Only the keyword is sent, as in searchTag, so a follow-up page is not told which page it
-        // is through these parameters.
+        datas.put("wp", wp);
+        // The keyword and the saved page cursor are sent, so a follow-up page continues from the
+        // last response.
         networkRequest.get("http://app.example/search_tag/search", datas, true, new NetworkCallback<ReleaseTagBean.TagListBean>() {
             @Override
             protected void onSuccess(ReleaseTagBean.TagListBean response) {
