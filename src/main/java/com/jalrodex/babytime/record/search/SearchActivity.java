@@ -107,17 +107,17 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 //更新对象
                 if (currentPage == 0) {
                     if (null == userFragment) {
-                        // The adapter caches instances, so getItem returns the same fragment each
-                        // time it is called.
-                        userFragment = (SearchUserFragment) tabAdapter.getItem(0);
+                        // The adapter returns the fragment already held by the fragment manager,
+                        // so the same instance is reused each time.
+                        userFragment = (SearchUserFragment) findPage(0);
                     }
                 } else if (currentPage == 1) {
                     if (null == tagFragment) {
-                        tagFragment = (SearchTagFragment) tabAdapter.getItem(1);
+                        tagFragment = (SearchTagFragment) findPage(1);
                     }
                 } else if (currentPage == 2) {
                     if (null == nearbyFragment) {
-                        nearbyFragment = (SearchNearbyFragment) tabAdapter.getItem(2);
+                        nearbyFragment = (SearchNearbyFragment) findPage(2);
                     }
                 }
                 // Each tab keeps its own query in Preferences; tag queries are not stored.
@@ -164,7 +164,14 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             public void onPageScrollStateChanged(int state) {
             }
         });
-        userFragment = (SearchUserFragment) tabAdapter.getItem(0);
+        userFragment = (SearchUserFragment) findPage(0);
+    }
+
+    private Object findPage(int position) {
+        tabAdapter.startUpdate(viewPager);
+        Object page = tabAdapter.instantiateItem(viewPager, position);
+        tabAdapter.finishUpdate(viewPager);
+        return page;
     }
 
 
