@@ -47,7 +47,7 @@ public class SearchNearbyFragment extends BaseMvpFragment<ISearchNearbyView, Sea
             @Override
             public void onPullUp() {
                 //上拉加载更多
-                if (!presenter.isEnd()) {
+                if (!presenter.isEnd() && !TextUtils.isEmpty(searchKey)) {
                     presenter.searchMore(searchKey);
                 }
             }
