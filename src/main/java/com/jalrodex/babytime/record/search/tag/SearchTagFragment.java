@@ -64,6 +64,7 @@ public class SearchTagFragment extends BaseMvpFragment<ISearchTagView, SearchTag
      * Requires the view to have been created, since the results go to tagAdapter.
      */
     public void search(String keyWord) {
+        this.keyWord = keyWord;
         presenter.search(keyWord);
     }
 
