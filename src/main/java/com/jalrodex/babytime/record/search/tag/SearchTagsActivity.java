@@ -28,10 +28,14 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
     private ImageView ivSearchClear;
     private EditText etSearch;
     /**
-     * Updated on every text change, not only when a search is submitted. Both the search action
-     * and pull-up paging send whatever it holds at that moment.
+     * Updated on every text change, not only when a search is submitted. The search action sends
+     * whatever it holds at that moment.
      */
     private String keyWord;
+    /**
+     * The keyword of the last submitted search, used by pull-up paging.
+     */
+    private String searchedKeyWord;
     private PtrRecyclerView prvSearchTag;
     private SearchTagAdapter adapter;
 
@@ -68,7 +72,7 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
                 // isEnd comes from the last response the presenter received; once the server
                 // reports the end, further pulls send no request.
                 if (!presenter.isEnd()){
-                    presenter.searchMore(keyWord);
+                    presenter.searchMore(searchedKeyWord);
                 }
             }
         });
@@ -109,6 +113,7 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
                 ivSearchClear.setVisibility(View.GONE);
             } else {
                 ivSearchClear.setVisibility(View.VISIBLE);
+                searchedKeyWord = keyWord;
                 presenter.search(keyWord);
             }
             ret = true;
@@ -123,7 +128,7 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
 
     @Override
     public void onError(int code, String message) {
-
+        prvSearchTag.refreshComplete();
     }
 
     @Override
