@@ -34,6 +34,11 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentKid = (TagKidFragment) fragmentManager.findFragmentByTag("ONE");
+            fragmentNearby = (TagNearbyFragment) fragmentManager.findFragmentByTag("two");
+        }
         initView();
     }
 
