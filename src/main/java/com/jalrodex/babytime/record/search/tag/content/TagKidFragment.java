@@ -14,8 +14,7 @@ import com.jalrodex.common.fragment.BaseFragment;
 
 /**
  * Sub-tabs for my, nearby and all kids, using the same lazy add-then-show/hide pattern as the tab
- * activity. getFragmentManager() is the manager of the host activity, not this fragment's child
- * manager, so the sub-fragments are added there into fl_tag_kid.
+ * activity. The sub-fragments are added to this fragment's child manager into fl_tag_kid.
  */
 public class TagKidFragment extends BaseFragment implements View.OnClickListener {
     private RelativeLayout rlMyKid;
@@ -58,6 +57,11 @@ public class TagKidFragment extends BaseFragment implements View.OnClickListener
         vNearbyKid = view.findViewById(R.id.view_nearby_kid);
         vAllKid = view.findViewById(R.id.view_all_kid);
 
+        FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentMyKid = (MyKidFragment) fragmentManager.findFragmentByTag("ONE");
+        fragmentNearbyKid = (NearbyKidFragment) fragmentManager.findFragmentByTag("TWO");
+        fragmentAllKid = (AllKidFragment) fragmentManager.findFragmentByTag("THREE");
+
         // Default sub-tab when the view is built.
         selectMyKid();
     }
@@ -81,7 +85,7 @@ public class TagKidFragment extends BaseFragment implements View.OnClickListener
         hideFragments();
         tvMyKid.setTextColor(getResources().getColor(R.color.color_common_text));
         vMyKid.setVisibility(View.VISIBLE);
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Created once and added under a tag; after that the same instance is only shown again.
         if (fragmentMyKid == null) {
@@ -97,7 +101,7 @@ public class TagKidFragment extends BaseFragment implements View.OnClickListener
         hideFragments();
         tvNearbyKid.setTextColor(getResources().getColor(R.color.color_common_text));
         vNearbyKid.setVisibility(View.VISIBLE);
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentNearbyKid == null) {
             fragmentNearbyKid = new NearbyKidFragment();
@@ -112,7 +116,7 @@ public class TagKidFragment extends BaseFragment implements View.OnClickListener
         hideFragments();
         tvAllKid.setTextColor(getResources().getColor(R.color.color_common_text));
         vAllKid.setVisibility(View.VISIBLE);
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentAllKid == null) {
             fragmentAllKid = new AllKidFragment();
@@ -127,7 +131,7 @@ public class TagKidFragment extends BaseFragment implements View.OnClickListener
      * 隐藏所有fragment
      */
     private void hideFragments() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentMyKid != null) {
             transaction.hide(fragmentMyKid);
