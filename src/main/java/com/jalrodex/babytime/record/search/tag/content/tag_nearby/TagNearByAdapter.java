@@ -122,10 +122,17 @@ public class TagNearByAdapter extends RecyclerView.Adapter{
 
 
     /**
-     * Always 0, so every row binds as the apply row.
+     * Content and tag rows by item class; any other item falls back to 0, the apply row.
      */
     @Override
     public int getItemViewType(int position) {
+        Object item = datas.get(position);
+        if (item instanceof TagNearbyBean) {
+            return VIEW_TYPE_CONTENT;
+        }
+        if (item instanceof String) {
+            return VIEW_TYPE_TAG;
+        }
         return super.getItemViewType(position);
     }
 
