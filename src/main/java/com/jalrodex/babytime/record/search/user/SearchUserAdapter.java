@@ -36,6 +36,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
     }
 
     public void addData(SearchUserBean bean) {
+        if (this.bean == null) {
+            return;
+        }
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();
     }
