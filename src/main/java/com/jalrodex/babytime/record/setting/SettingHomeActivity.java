@@ -422,18 +422,21 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
     }
     //留言和@设置
     private void goLeftMsgSetting(){
+        if(bean == null) return;
         Intent intent = new Intent(this,LeaveMsgActivity.class);
         intent.putExtra("messages",bean.getMessage());
         startActivity(intent);
     }
     //私信设置
     private void goPrivacyLetterSetting() {
+        if(bean == null) return;
         Intent intent = new Intent(this,PrivacyMsgSettingActivity.class);
         intent.putExtra("letter",bean.getLetter());
         startActivity(intent);
     }
     //隐私设置
     private void goPrivacySetting() {
+        if(bean == null) return;
         Intent intent = new Intent(this,PrivacySettingActivity.class);
         intent.putExtra("type",bean.getPrivacy().getType());
         intent.putExtra("isHide",bean.getPrivacy().getIsHide());
@@ -442,6 +445,7 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
     }
     //评论设置
     private void goCommentSetting() {
+        if(bean == null) return;
         Intent intent = new Intent(this,CommentSettingActivity.class);
         intent.putExtra("comment",bean.getComment());
         startActivity(intent);
