@@ -418,6 +418,9 @@ public class TopicHotActivity extends BaseMvpActivity<ITopicView, TopicPresenter
     //token
     @Override
     public void onLoadTokenSuc(Object response) {
+        if (topicBean == null) {
+            return;
+        }
         saveReleaseConfig(topicBean.getPublishConfig());
         boolean isHasImporter = topicBean.getPublishConfig().isEnableImport();
         int maxDuration = topicBean.getPublishConfig().getLength();
