@@ -108,10 +108,12 @@ public class TopicListActivity extends BaseMvpActivity<BaseMvpView<TopicListBean
 
     @Override
     public void onPullUp() {
-        // Once the presenter reports the end, pull-up only leaves the spinner as it is and sends
+        // Once the presenter reports the end, pull-up only ends the spinner and sends
         // no request.
         if (!presenter.isEnd()) {
             presenter.loadMoreData();
+        } else {
+            rvTopicList.refreshComplete();
         }
     }
     private OnRecordVideoCompletionListener videoCompletionListener = new OnRecordVideoCompletionListener() {
