@@ -1,6 +1,7 @@
 package com.jalrodex.babytime.record.users;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -45,6 +46,15 @@ public class UserInfoSettingFragment extends BaseFullScreenDialogFragment implem
     @Override
     protected int getWindowColor() {
         return Color.parseColor("#80000000");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Flags and listener are not kept across recreation; close the restored copy
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
