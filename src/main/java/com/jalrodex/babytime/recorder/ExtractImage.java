@@ -50,9 +50,16 @@ public class ExtractImage {
                 }
                 retriever.setDataSource(file);
                 String t = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
-                // Throws NumberFormatException, uncaught on this thread, if the duration metadata
-                // is absent or not an integer.
-                long duration = Integer.parseInt(t); // duration in ms
+                // If the duration metadata is absent or not an integer, the listener gets onError.
+                long duration; // duration in ms
+                try {
+                    duration = Integer.parseInt(t);
+                } catch (NumberFormatException e) {
+                    if(listener != null) {
+                        listener.onError("无法读取视频时长:"+file);
+                    }
+                    return;
+                }
                 // METADATA_KEY_DURATION is in milliseconds and getFrameAtTime takes microseconds,
                 // so the step is scaled by 1000; a 10000 ms clip with 4 images gives a 2500000 us
                 // step and frames at 0, 2.5, 5 and 7.5 s.
