@@ -310,12 +310,12 @@ public class QupaiImportTask {
 			return ReturnCode.ERROR_UNKNOWN;
 		}
         try {
-			// A nonzero result disposes and nulls importTask, so every later call on this object
-			// would throw NullPointerException; a new instance is needed.
+			// A nonzero result disposes importTask and marks it released, so release() refuses it;
+			// a new instance is needed.
 			int ret = importTask.realize();
 			if(ret != 0) {
 				importTask.dispose();
-				importTask = null;
+				haveRelease = true;
 				return ReturnCode.ERROR_UNKNOWN;
 			}
 			importTask.start();
@@ -325,6 +325,7 @@ public class QupaiImportTask {
 			if (null != listener) {
 				listener.onError(ReturnCode.ERROR_UNKNOWN);
 			}
+			return ReturnCode.ERROR_UNKNOWN;
 		}
 		return ReturnCode.SUCCESS;
 	}
@@ -347,12 +348,13 @@ public class QupaiImportTask {
 	 * 释放资源
 	 */
 	public ReturnCode release() {
-		// haveRelease becomes false in the constructor and is never set back, so release() passes
-		// this check on every call.
+		// haveRelease becomes false in the constructor and is set once the task is disposed, so a
+		// second call is refused.
 		if (haveRelease) {
 			return ReturnCode.ERROR_UNKNOWN;
 		}
-		importTask.realize();
+		importTask.dispose();
+		haveRelease = true;
 		return ReturnCode.SUCCESS;
 	}
 
