@@ -337,6 +337,7 @@ public class RecordActivity extends Activity implements RecorderCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rotationObserver.stop();
         final String bNew = getAudioCaptureState().toString();
         if ("IDLE".equals(bNew)) {
             view.onDestroy();

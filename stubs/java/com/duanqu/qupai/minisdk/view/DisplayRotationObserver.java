@@ -36,6 +36,10 @@ public class DisplayRotationObserver {
         return true;
     }
 
+    public void stop() {
+        listener.disable();
+    }
+
     protected void onRotationChange(int rotation) {
     }
 }
