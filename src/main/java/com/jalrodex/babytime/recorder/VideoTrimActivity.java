@@ -287,6 +287,7 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
     @Override
     protected void onStop() {
         isFirstIn=true;
+        prepared = false;
         if (player != null) {
             player.stop();
             player.setSurface(null);
@@ -333,9 +334,7 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
         float zhedie;
         float result;
         if(duration > durationValue*1000){
-            duration = durationLimit;
-
-            zhedie = duration/1000;
+            zhedie = durationLimit;
             result = zhedie *(rightThumb - leftThumb)/100;
 
         }else{
@@ -362,6 +361,7 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
 
 
         playTime = (int)(setTime*1000);
+        if (adapter == null) return;
         float perSecond = adapter.getPerItemOfSecond();
         float paddindSec = unvisiableWd * perSecond / adapter.getItemWidth();
         startTimeInt = Math.round(durationValue*leftThumb/100f +paddindSec);
@@ -559,6 +559,8 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
             player.setSurface(surface);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -766,8 +768,17 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
                         }
 
                         @Override
-                        public void onError(String msg) {
+                        public void onError(final String msg) {
                             Log.e("RecordActivity",msg);
+                            // Called on the extraction thread, so the views are reached on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(VideoTrimActivity.this, msg, Toast.LENGTH_LONG).show();
+                                    hideProgressTips();
+                                    nextBtn.setEnabled(true);
+                                }
+                            });
                         }
                     });
                 }
@@ -782,6 +793,8 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
             public void onError(com.duanqu.qupai.importsdk.QupaiImportTask.ReturnCode code) {
 
                 Toast.makeText(VideoTrimActivity.this,"failed , not support this video ",Toast.LENGTH_LONG).show();
+                hideProgressTips();
+                nextBtn.setEnabled(true);
             }
         };
         task.setListener(listener);
@@ -794,6 +807,8 @@ public class VideoTrimActivity extends Activity implements TextureView.SurfaceTe
         // failure to start, and the codes up to it let the task run.
         if (code.ordinal() > com.duanqu.qupai.importsdk.QupaiImportTask.ReturnCode.WARNING_UNKNOWN.ordinal()) {
             Toast.makeText(VideoTrimActivity.this, code.toString(),Toast.LENGTH_LONG).show();
+            hideProgressTips();
+            nextBtn.setEnabled(true);
             return -1;
         }
         return 0;

@@ -95,6 +95,7 @@ public class VideoTrimActivityTest extends AppTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1080);
         settle();
         trimmer.SeekBarValueChanged(30, 60, 0);
+        assertEquals("3.0", ((android.widget.TextView) trimmer.findViewById(R.id.video_tailor_time_real)).getText().toString());
         trimmer.findViewById(R.id.draft_nextBtn).performClick();
         String output = (String) field(field(field(trimmer, "task"), "importTask"), "output");
         knownVideo(output, 3);
