@@ -109,7 +109,7 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends BasePrese
 
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isAdded()) {
-            progressDialog.dismiss();
+            progressDialog.dismissAllowingStateLoss();
         }
     }
 }
