@@ -70,7 +70,7 @@ public class BrowserImageAdapter extends PagerAdapter {
         int w = context.getResources().getDisplayMetrics().widthPixels;
         int h = context.getResources().getDisplayMetrics().heightPixels;
         // plain local paths get the file scheme so Picasso can load them
-        String s = (url.startsWith("http://")|| url.startsWith("file://")) ? url : "file://" + url;
+        String s = (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://")) ? url : "file://" + url;
         Picasso.with(context).load(s).resize(w, h).centerInside().into(itemView);
         return itemView;
     }
