@@ -67,6 +67,9 @@ public class UriDispatcher {
             intent = new Intent(context, WebViewActivity.class);
             uri = uri.buildUpon().appendQueryParameter("versionName", DeviceInfoUtil.getAppVersionName(context)).build();
             intent.setData(uri);
+            if (context instanceof Application) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
         } else {
             intent = new Intent(Intent.ACTION_VIEW);
 
