@@ -95,9 +95,9 @@ public class ToolUtils {
 					String[] tmp;
 					for (String v : kvData) {
 						tmp = v.split("=");
-						// A pair without an equals sign throws here, and the catch drops that pair
-						// and every later one; a repeated key keeps its last value.
-						data.put(tmp[0], URLDecoder.decode(tmp[1]));
+						// A pair without an equals sign gets an empty value; a repeated key keeps
+						// its last value.
+						data.put(tmp[0], tmp.length > 1 ? URLDecoder.decode(tmp[1]) : "");
 					}
 				}
 			}
