@@ -33,7 +33,7 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
             // Only fires on a scroll state change after an upward finger move, and never while a
             // load is running.
             super.onScrollStateChanged(recyclerView, newState);
-            if (isMoveUp && !isLoading) {
+            if (isMoveUp && !isLoading && isPullUpEnable()) {
 
                 // Needs an adapter to be set, and only lists with more than three items can
                 // trigger a pull-up load.
