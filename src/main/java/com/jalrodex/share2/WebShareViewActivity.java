@@ -63,7 +63,7 @@ public class WebShareViewActivity extends BaseActivity implements IWXAPIEventHan
         if (TextUtils.isEmpty(sign)) {
             webView.loadUrl(url);
         } else {
-            webView.loadUrl(url + "?" + "sign=" + sign);
+            webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "sign=" + sign);
         }
 
         WebSettings settings = webView.getSettings();
