@@ -91,15 +91,15 @@ public class FocusSearch2Activity extends BaseActivity implements TextView.OnEdi
                 currentPage = position;
                 if (position == 1) {
                     if (null == userFragment) {
-                        // The adapter caches fragments, so this returns the same instance the
-                        // pager shows.
-                        userFragment = (SearchUserFragment) tabAdapter.getItem(1);
+                        // The adapter returns the fragment already held by the fragment manager,
+                        // so this is the same instance the pager shows.
+                        userFragment = (SearchUserFragment) findPage(1);
                     }
                     etSearch.setHint("请输入用户名");
                     etSearch.setText(searchUserKey);
                 } else if (position == 0) {
                     if (null == nearbyFragment) {
-                        nearbyFragment = (SearchNearbyFragment) tabAdapter.getItem(0);
+                        nearbyFragment = (SearchNearbyFragment) findPage(0);
                     }
                     etSearch.setHint("请输入宝贝名");
                     etSearch.setText(searchBabyKey);
@@ -113,8 +113,15 @@ public class FocusSearch2Activity extends BaseActivity implements TextView.OnEdi
         });
         // The first page's selection callback does not fire for the initial item, so the baby
         // fragment is fetched here by hand.
-        nearbyFragment = (SearchNearbyFragment) tabAdapter.getItem(0);
+        nearbyFragment = (SearchNearbyFragment) findPage(0);
         viewPager.setCurrentItem(0);
+    }
+
+    private Object findPage(int position) {
+        tabAdapter.startUpdate(viewPager);
+        Object page = tabAdapter.instantiateItem(viewPager, position);
+        tabAdapter.finishUpdate(viewPager);
+        return page;
     }
 
     private TextWatcher watcherSearch = new TextWatcher() {

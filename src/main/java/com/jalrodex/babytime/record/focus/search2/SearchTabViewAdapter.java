@@ -13,8 +13,7 @@ import com.jalrodex.babytime.record.focus.search2.user.SearchUserFragment;
 public class SearchTabViewAdapter extends FragmentPagerAdapter {
     private String[] titles = {"小孩", "用户"};
     /**
-     * Caches one fragment per tab so getItem returns the same instance on every call; the activity
-     * relies on this to reach the live fragments.
+     * Caches one fragment per tab so getItem returns the same instance on every call.
      */
     private Fragment[] fragments = new Fragment[titles.length];
 
