@@ -113,7 +113,7 @@ public class ChattingActivity extends BaseMvpActivity<IChattingView,ChattingPres
 
     @Override
     public void onError(int code, String message) {
-
+        plvChatting.refreshComplete();
     }
 
     @NonNull

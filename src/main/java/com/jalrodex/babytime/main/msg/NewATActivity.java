@@ -103,5 +103,6 @@ public class NewATActivity extends BaseMvpActivity<INewATView, NewATPresenter> i
 
     @Override
     public void onError(int errorCode, String message) {
+        prvNewLeftMsg.refreshComplete();
     }
 }

@@ -80,6 +80,7 @@ public class TabMsgFragment extends BaseMvpFragment<ITabMsgView, TabMsgPresenter
     @Override
     public void onError(int code, String msg) {
         Log.i("TabMsg", "-----------error");
+        prvMsgHome.refreshComplete();
         // 1002: not logged in, go to login
         if (code == 1002) {
             UriDispatcher.getInstance().dispatch(getActivity(), "jalrodex://login");

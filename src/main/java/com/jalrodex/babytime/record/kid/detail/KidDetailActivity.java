@@ -199,7 +199,7 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
 
     @Override
     public void onError(int code, String msg) {
-
+        prvKidDetail.refreshComplete();
     }
 
     @NonNull

@@ -85,7 +85,7 @@ public class MyKidFragment extends BaseMvpFragment<IMyKidView, MyKidPresenter> i
 
     @Override
     public void onError(int code, String message) {
-
+        rvMyKid.refreshComplete();
     }
 
     private MyKidAdapter.OnClickChildListener onClickChildListener = new MyKidAdapter.OnClickChildListener() {
