@@ -45,6 +45,9 @@ public class SearchNearbyAdapter extends RecyclerView.Adapter<SearchNearbyAdapte
      * NullPointerException.
      */
     public void addData(SearchNearbyBean newBean) {
+        if (this.bean == null) {
+            return;
+        }
         this.bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }

@@ -34,7 +34,10 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
     }
 
     public void addData(SearchTagBean newBean) {
-        // Requires a non-null bean from setData, otherwise this throws a NullPointerException.
+        // A page that arrives after the list was cleared by setData(null) is dropped.
+        if (this.bean == null) {
+            return;
+        }
         this.bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }
