@@ -30,7 +30,7 @@ final class KidApi {
     static final List<String> RELATIONS = Arrays.asList("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆",
             "叔叔", "阿姨", "哥哥", "姐姐");
     private static final String[] STATUS_TITLES = {"开通", "已开通", "已加入"};
-    /** The city list's names and the age ranges (issue 4's data). */
+    /** The city list's names and the age ranges. */
     private final HomeApi home = new HomeApi();
 
     void register(BackendServer s) {

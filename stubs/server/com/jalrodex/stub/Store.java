@@ -61,10 +61,10 @@ public final class Store {
         return set;
     }
 
-    // -- home feed and discovery (issue 4): add below
+    // -- home feed and discovery
 
 
-    // -- posts (issue 5): add below
+    // -- posts
     /** Reports of posts (type 1) and comments (type 2): type, feedId, commentId, userId. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
     /** userId -> the feedIds that user asked to see less of (feed_reduce). */
@@ -94,7 +94,7 @@ public final class Store {
     }
 
 
-    // -- children and family (issue 6): add below
+    // -- children and family
     /** parentId -> a place in a child's family: the creator, a member, or an invited phone. */
     public final Map<String, Parent> parents = new LinkedHashMap<>();
     /** Family messages, oldest first. */
@@ -197,19 +197,19 @@ public final class Store {
 
 
 
-    // -- video and publishing (issue 7): add below
+    // -- video and publishing
     /** Upload tokens handed out by utils_qiniu/gettoken, accepted by the Qiniu upload stand-in. */
     public final Set<String> qiniuTokens = new LinkedHashSet<>();
 
 
-    // -- following, people and search (issue 8): add below
+    // -- following, people and search
     /** userId -> the userIds of the reports that user made (user_report). */
     public final Map<String, List<String>> userReports = new HashMap<>();
     /** Weibo's own accounts, as api.weibo.com answers them: Weibo uid -> its friends {idstr, screen_name}. */
     public final Map<String, List<Map<String, String>>> weiboFriends = new HashMap<>();
 
 
-    // -- messages (issue 9): add below
+    // -- messages
 
     /** A notice for toUserId of what fromUserId did; kind is "fans" (a follow), "comment", "likes" or "at". */
     public static final class Notice {
@@ -267,7 +267,7 @@ public final class Store {
         }
     }
 
-    // -- settings (issue 10): add below
+    // -- settings
     /** Feedback sent through support: {userId, content}, oldest first. */
     public final List<Map<String, Object>> feedback = new ArrayList<>();
 
@@ -282,7 +282,7 @@ public final class Store {
     }
 
 
-    // -- web and push (issue 11): add below
+    // -- web and push
 
     private int lastId = 10000;
 
@@ -343,27 +343,27 @@ public final class Store {
          * hide from search, forbid download. */
         public int message, letter, comment, privacy, isHide, isForbid;
 
-        // -- home feed and discovery (issue 4): add below
+        // -- home feed and discovery
         /** When the user last read the family messages: the home card counts family posts after it. */
         public long familyReadAt;
 
 
-        // -- posts (issue 5): add below
+        // -- posts
 
 
-        // -- children and family (issue 6): add below
+        // -- children and family
 
 
-        // -- video and publishing (issue 7): add below
+        // -- video and publishing
 
 
-        // -- following, people and search (issue 8): add below
+        // -- following, people and search
 
 
-        // -- messages (issue 9): add below
+        // -- messages
 
 
-        // -- settings (issue 10): add below
+        // -- settings
         /** Whether a setting of this user (message, letter, comment or privacy: 0 everyone, 1 only me,
          * 2 me and family) lets the user otherId in. Areas that post comments, letters or @s, list posts
          * and search users ask it; isHide 1 also keeps the user out of strangers' searches. */
@@ -372,7 +372,7 @@ public final class Store {
         }
 
 
-        // -- web and push (issue 11): add below
+        // -- web and push
 
 
         /** What other users see of this one. */
@@ -402,28 +402,28 @@ public final class Store {
         public final Set<String> fans = new LinkedHashSet<>();
         public final Map<String, String> members = new LinkedHashMap<>();
 
-        // -- home feed and discovery (issue 4): add below
+        // -- home feed and discovery
 
 
-        // -- posts (issue 5): add below
+        // -- posts
 
 
-        // -- children and family (issue 6): add below
+        // -- children and family
 
 
-        // -- video and publishing (issue 7): add below
+        // -- video and publishing
 
 
-        // -- following, people and search (issue 8): add below
+        // -- following, people and search
 
 
-        // -- messages (issue 9): add below
+        // -- messages
 
 
-        // -- settings (issue 10): add below
+        // -- settings
 
 
-        // -- web and push (issue 11): add below
+        // -- web and push
 
     }
 
@@ -440,28 +440,28 @@ public final class Store {
         public final Set<String> likers = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
 
-        // -- home feed and discovery (issue 4): add below
+        // -- home feed and discovery
 
 
-        // -- posts (issue 5): add below
+        // -- posts
 
 
-        // -- children and family (issue 6): add below
+        // -- children and family
 
 
-        // -- video and publishing (issue 7): add below
+        // -- video and publishing
 
 
-        // -- following, people and search (issue 8): add below
+        // -- following, people and search
 
 
-        // -- messages (issue 9): add below
+        // -- messages
 
 
-        // -- settings (issue 10): add below
+        // -- settings
 
 
-        // -- web and push (issue 11): add below
+        // -- web and push
 
     }
 
@@ -470,28 +470,28 @@ public final class Store {
         public String commentId, userId, content, replyTo;
         public long time;
 
-        // -- home feed and discovery (issue 4): add below
+        // -- home feed and discovery
 
 
-        // -- posts (issue 5): add below
+        // -- posts
 
 
-        // -- children and family (issue 6): add below
+        // -- children and family
 
 
-        // -- video and publishing (issue 7): add below
+        // -- video and publishing
 
 
-        // -- following, people and search (issue 8): add below
+        // -- following, people and search
 
 
-        // -- messages (issue 9): add below
+        // -- messages
 
 
-        // -- settings (issue 10): add below
+        // -- settings
 
 
-        // -- web and push (issue 11): add below
+        // -- web and push
 
     }
 
