@@ -41,8 +41,7 @@ public class SearchNearbyAdapter extends RecyclerView.Adapter<SearchNearbyAdapte
     }
 
     /**
-     * Requires setData to have been called with a non-null bean first, otherwise this throws a
-     * NullPointerException.
+     * A page that arrives after the list was cleared by setData(null) is dropped.
      */
     public void addData(SearchNearbyBean newBean) {
         if (this.bean == null) {
