@@ -39,6 +39,22 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         return route.getDataString();
     }
 
+    /** Checks the first friend on the @ screen, then taps the avatar of takeOff if given, and hands the screen's result back. */
+    private static void chooseFriend(ReleaseActivity release, String takeOff) throws Exception {
+        tap(release, R.id.tv_release_friend);
+        Intent open = shadowOf(release).getNextStartedActivityForResult().intent;
+        Activity friends = start(open);
+        RecyclerView rv = ((PtrRecyclerView) friends.findViewById(R.id.prv_choosefriends)).getRefreshContentView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        tap(rv.getChildAt(1).findViewById(R.id.rl_item_check_photo));
+        if (takeOff != null) {
+            tap(friends.getWindow().getDecorView().findViewWithTag(takeOff));
+        }
+        tap(friends, R.id.ll_right);
+        shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -85,15 +101,7 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
                 Store.get().saveFile(new Store.Upload("amy.png", "image/png", new byte[]{1, 2, 3})));
         Store.setOf(Store.get().followedUsers, user.userId).add(friend.userId);
         ReleaseActivity release = openRelease();
-        tap(release, R.id.tv_release_friend);
-        Intent open = shadowOf(release).getNextStartedActivityForResult().intent;
-        Activity friends = start(open);
-        RecyclerView rv = ((PtrRecyclerView) friends.findViewById(R.id.prv_choosefriends)).getRefreshContentView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
-        tap(rv.getChildAt(1).findViewById(R.id.rl_item_check_photo));
-        tap(friends, R.id.ll_right);
-        shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        chooseFriend(release, null);
         assertEquals("@Amy ", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
 
         release.onEvent(new ReleaseKidEvent(baby.babyId, baby.name, ""));
@@ -117,16 +125,7 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         Store.User friend = Store.get().addUser("13800070036", "Bob", null);
         Store.setOf(Store.get().followedUsers, user.userId).add(friend.userId);
         ReleaseActivity release = openRelease();
-        tap(release, R.id.tv_release_friend);
-        Intent open = shadowOf(release).getNextStartedActivityForResult().intent;
-        Activity friends = start(open);
-        RecyclerView rv = ((PtrRecyclerView) friends.findViewById(R.id.prv_choosefriends)).getRefreshContentView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
-        tap(rv.getChildAt(1).findViewById(R.id.rl_item_check_photo));
-        tap(friends.getWindow().getDecorView().findViewWithTag(friend.userId));
-        tap(friends, R.id.ll_right);
-        shadowOf(release).receiveResult(open, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        chooseFriend(release, friend.userId);
         assertEquals("", ((EditText) release.findViewById(R.id.et_release_desc)).getText().toString());
     }
 

@@ -98,8 +98,9 @@ public class NewKidActivityTest extends AppTest {
         assertEquals("妈妈", b.members.get(me.userId));
     }
 
+    /** A form missing a field sends nothing, even with name and birthday set: it warns of the first missing field. */
     @Test
-    public void aChildWithoutNameOrBirthdayIsRefused() throws Exception {
+    public void aChildMissingAFieldIsRefused() throws Exception {
         signIn("13600000012", "Dad");
         int before = Store.get().babies.size();
         Activity a = KidDetailActivityTest.open("jalrodex://newKid");
@@ -110,21 +111,11 @@ public class NewKidActivityTest extends AppTest {
         pickToday(a, R.id.tv_new_kid_birthday);
         a.findViewById(R.id.tv_new_kid_submit).performClick();
         settle();
-        assertEquals(before, Store.get().babies.size());
-        assertFalse(a.isFinishing());
-    }
-
-    /** Name and birthday alone are not enough: the form warns of the first missing field and sends nothing. */
-    @Test
-    public void aChildWithoutTheOtherFieldsIsNotSent() throws Exception {
-        signIn("13600000013", "Gran");
-        int before = Store.get().babies.size();
-        Activity a = KidDetailActivityTest.open("jalrodex://newKid");
         ((EditText) a.findViewById(R.id.et_new_kid_nickname)).setText("Halfdone");
-        pickToday(a, R.id.tv_new_kid_birthday);
         a.findViewById(R.id.tv_new_kid_submit).performClick();
         settle();
         assertEquals(before, Store.get().babies.size());
+        assertFalse(a.isFinishing());
         assertEquals("请填入孩子的性别", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
