@@ -65,20 +65,20 @@ public class MyApplication extends BaseApplication {
         urls.put(UrlName.CITY_LIST, "http://app.shop.example/utils_region");
         urls.put(UrlName.UPLOAD_IMAGE, "http://app.shop.example/upload/img");
         //用户相关
-        urls.put(UrlName.LOGIN, "http://app.shop.example/login");
-        urls.put(UrlName.SMS_GET_CODE, "http://app.shop.example/utils_sms/getcode");
-        urls.put(UrlName.SMS_CHECK, "http://app.shop.example/utils_sms/check");
-        urls.put(UrlName.FORGET_PASSWORD, "http://app.shop.example/forgetpassword");
-        urls.put(UrlName.REGISTER, "http://app.shop.example/register");
+        urls.put(UrlName.LOGIN, "https://app.shop.example/login");
+        urls.put(UrlName.SMS_GET_CODE, "https://app.shop.example/utils_sms/getcode");
+        urls.put(UrlName.SMS_CHECK, "https://app.shop.example/utils_sms/check");
+        urls.put(UrlName.FORGET_PASSWORD, "https://app.shop.example/forgetpassword");
+        urls.put(UrlName.REGISTER, "https://app.shop.example/register");
         urls.put(UrlName.ME, "http://app.shop.example/user_me");
         urls.put(UrlName.ME_CHANGE_AVATAR, "http://app.shop.example/user_me/changeavatar");
         urls.put(UrlName.ME_CHANGE_NAME, "http://app.shop.example/user_me/changename");
         urls.put(UrlName.ME_CHANGE_GENDER, "http://app.shop.example/user_me/changegender");
         //收银台
-        urls.put(UrlName.CASHIER, "http://app.shop.example/pay_cashier");
-        urls.put(UrlName.CASHIER_BALANCEPAY, "http://app.shop.example/pay_cashier/balancepay");
-        urls.put(UrlName.CASHIER_ALIPAYSIGN, "http://app.shop.example/pay_cashier/alipaysign");
-        urls.put(UrlName.CASHIER_WXPAYSIGN, "http://app.shop.example/pay_cashier/wxpaysign");
+        urls.put(UrlName.CASHIER, "https://app.shop.example/pay_cashier");
+        urls.put(UrlName.CASHIER_BALANCEPAY, "https://app.shop.example/pay_cashier/balancepay");
+        urls.put(UrlName.CASHIER_ALIPAYSIGN, "https://app.shop.example/pay_cashier/alipaysign");
+        urls.put(UrlName.CASHIER_WXPAYSIGN, "https://app.shop.example/pay_cashier/wxpaysign");
         //商城
         urls.put(UrlName.MALL, "http://app.shop.example/mall");
         urls.put(UrlName.MALL_WALL, "http://app.shop.example/mall_wall_catewall");

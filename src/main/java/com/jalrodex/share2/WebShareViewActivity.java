@@ -23,6 +23,8 @@ import com.jalrodex.common.route.UriDispatcher;
 public class WebShareViewActivity extends BaseActivity implements IWXAPIEventHandler {
 
     private final String TAG = "WebShareViewActivity";
+    // The domain of the app's own sites, the only pages that are given the user's sign.
+    private static final String OWN_DOMAIN = ".example";
 
     private WebView webView;
     private String url;
@@ -60,7 +62,7 @@ public class WebShareViewActivity extends BaseActivity implements IWXAPIEventHan
         sign = HttpConnection.getInstance().getSign();
         Log.i(TAG, shareUrl + ";" + shareDesc + ";" + shareTitle + ";" + shareImage);
         webView = (WebView) findViewById(R.id.web_share_view);
-        if (TextUtils.isEmpty(sign)) {
+        if (TextUtils.isEmpty(sign) || !String.valueOf(Uri.parse(url).getHost()).endsWith(OWN_DOMAIN)) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "sign=" + sign);

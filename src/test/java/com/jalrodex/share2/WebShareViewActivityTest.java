@@ -41,4 +41,14 @@ public class WebShareViewActivityTest extends AppTest {
         assertEquals("宝贝活动", qq.getString("title"));
         assertEquals("http://app.server.example/page/protocol", qq.getString("targetUrl"));
     }
+
+    @Test
+    public void anOutsidePageIsNotGivenTheSign() throws Exception {
+        signIn("13800011002", "外站");
+        String page = "http://outside.test/page?a=1";
+        WebShareViewActivity a = (WebShareViewActivity) start(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "jalrodex://webShare?url=" + Uri.encode(page))));
+        WebView webView = a.findViewById(R.id.web_share_view);
+        assertEquals(page, shadowOf(webView.getView()).getLastLoadedUrl());
+    }
 }

@@ -13,7 +13,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 		Map<String, String> params = new HashMap<>();
 		params.put("phone", phone);
 		showProgress();
-		networkRequest.get("http://server.example/user_user/code",
+		networkRequest.get("https://server.example/user_user/code",
 				params,
 				false, new NetworkCallback<Object>() {
 					@Override
@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 		params.put("phone", phone);
 		params.put("code", code);
 		showProgress();
-		networkRequest.get("http://server.example/user_user/login",
+		networkRequest.get("https://server.example/user_user/login",
 				params,
 				false, new NetworkCallback<LoginBean>() {
 					@Override
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 		params.put("type", thirdpartType);
 		params.put("openId", openId);
 		showProgress();
-		networkRequest.get("http://server.example/user_user/quick",
+		networkRequest.get("https://server.example/user_user/quick",
 				params,
 				false, new NetworkCallback<LoginBean>() {
 					@Override

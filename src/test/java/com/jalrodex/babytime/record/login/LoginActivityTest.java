@@ -14,6 +14,7 @@ import com.jalrodex.babytime.main.MainActivity;
 import com.jalrodex.babytime.main.home.TabHomeAdapter;
 import com.jalrodex.babytime.main.home.TabHomeFragmentTest;
 import com.jalrodex.babytime.util.UserConfig;
+import com.jalrodex.common.network.HttpConnection;
 import com.jalrodex.common.activity.PhotoPickerActivity;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stub.Store;
@@ -28,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.jalrodex.stub.BackendServer.map;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +83,13 @@ public class LoginActivityTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals(user.userId, UserConfig.getUserId());
         assertEquals(user.sign, UserConfig.getSign());
+        List<String> sent = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(HttpConnection.TAG)) {
+            if (item.msg.contains("user_user/code") || item.msg.contains("user_user/login")) sent.add(item.msg);
+        }
+        assertEquals(2, sent.size());
+        assertTrue("the phone and its code go over https: " + sent,
+                sent.get(0).startsWith("url:https://") && sent.get(1).startsWith("url:https://"));
         assertEquals("Mimi at home", TabHomeFragmentTest.rows(home, TabHomeAdapter.VIEW_TYPE_KID_CONTENT, R.id.tv_discover_content_desc).get(0));
         main.selectTab(MainActivity.TAB_MINE);
         settle();

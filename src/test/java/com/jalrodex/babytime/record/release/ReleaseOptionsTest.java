@@ -157,10 +157,21 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
         Activity tags = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://releaseTag")));
         ((EditText) tags.findViewById(R.id.et_release_search)).setText("生");
         settle();
+        assertEquals(java.util.Collections.singletonList("#生日#"), tagTexts(tags));
+        // A search still on its way when the box is cleared leaves the full tag list in place.
+        ((EditText) tags.findViewById(R.id.et_release_search)).setText("");
+        java.util.List<String> all = tagTexts(tags);
+        ((EditText) tags.findViewById(R.id.et_release_search)).setText("生");
+        ((EditText) tags.findViewById(R.id.et_release_search)).setText("");
+        settle();
+        assertEquals(all, tagTexts(tags));
+    }
+
+    private static java.util.List<String> tagTexts(Activity tags) {
         RecyclerView rv = ((PtrRecyclerView) tags.findViewById(R.id.rv_release_tags)).getRefreshContentView();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
-        assertEquals(java.util.Collections.singletonList("#生日#"), texts(rv));
+        return texts(rv);
     }
 
     /** Pulling up adds the next page of tags instead of the first one again. */

@@ -77,6 +77,7 @@ public class KidContentAdapter extends RecyclerView.Adapter {
         // An empty list means this is the first load, which decides between a full refresh and a
         // partial one below.
         boolean isInit = datas.isEmpty();  //是否是初始化数据源
+        int oldSize = datas.size();
         datas.clear();
 
         // Row order is fixed: top info at 0, video at 1, description at 2, then comments, then the
@@ -95,17 +96,21 @@ public class KidContentAdapter extends RecyclerView.Adapter {
         }
         // A first load rebinds everything; a reload keeps the top row and the video row (positions
         // 0 and 1) and refreshes from the description onward, so the video holder is not rebound
-        // and its player keeps running. Only the range up to the new size is notified, so a
-        // shorter or longer list than before is not reported as removals or insertions.
+        // and its player keeps running. Rows beyond the shorter of the two lists are reported as
+        // removed or inserted.
         if (isInit) notifyDataSetChanged();
-        else notifyItemRangeChanged(2, datas.size() - 2);
+        else {
+            notifyItemRangeChanged(2, Math.min(oldSize, datas.size()) - 2);
+            if (datas.size() > oldSize) notifyItemRangeInserted(oldSize, datas.size() - oldSize);
+            else notifyItemRangeRemoved(datas.size(), oldSize - datas.size());
+        }
     }
 
     public void addData(KidContentBean.CommentsBean commentsBean) {
+        // Appended comments are reported as insertions after the rows already shown.
+        int oldSize = datas.size();
         datas.addAll(commentsBean.getList());
-        // Appended comments are reported as changes from position 2, not as insertions, so the
-        // notified range covers rows that did not exist before.
-        notifyItemRangeChanged(2, datas.size() - 2);
+        notifyItemRangeInserted(oldSize, datas.size() - oldSize);
     }
 
     public void updateTop(KidContentBean kidContentBean) {

@@ -75,8 +75,8 @@ public class ReleaseTagActivity extends BaseMvpActivity<IReleaseTagView, Release
                 if (TextUtils.isEmpty(s.toString())) {
                     tagAdapter.setData(releaseTagBean);
                 } else {
-                    // A search request is sent on every edit, so typing "abc" sends three
-                    // requests, and their results can land out of order.
+                    // A search request is sent on every edit; the presenter shows only the answer
+                    // to the latest one.
                     presenter.searchTag(s.toString());
                 }
             }
@@ -166,6 +166,8 @@ public class ReleaseTagActivity extends BaseMvpActivity<IReleaseTagView, Release
     @Override
     public void onSearchSuc(ReleaseTagBean.TagListBean response, boolean isRefresh) {
         rvTags.refreshComplete();
+        // A search answer that lands after the box was cleared leaves the tag list in place.
+        if (isRefresh && TextUtils.isEmpty(etSearch.getText().toString())) return;
         if (isRefresh) {
             tagAdapter.setSearchData(response);
         } else {

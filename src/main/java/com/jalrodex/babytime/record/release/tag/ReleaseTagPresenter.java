@@ -10,6 +10,7 @@ import java.util.HashMap;
  * response is delivered.
  */
 public class ReleaseTagPresenter extends BasePresenter<IReleaseTagView> {
+    private String keyword; // the keyword of the latest search; answers to older ones are dropped
 
     /**
      * 获取分类标签
@@ -37,7 +38,8 @@ public class ReleaseTagPresenter extends BasePresenter<IReleaseTagView> {
      *
      * @param keyword 搜索关键词
      */
-    public void searchTag(String keyword) {
+    public void searchTag(final String keyword) {
+        this.keyword = keyword;
         showProgress();
         HashMap<String, String> datas = new HashMap<>();
         datas.put("keyword", keyword);
@@ -45,6 +47,7 @@ public class ReleaseTagPresenter extends BasePresenter<IReleaseTagView> {
             @Override
             protected void onSuccess(ReleaseTagBean.TagListBean response) {
                 hideProgress();
+                if (!keyword.equals(ReleaseTagPresenter.this.keyword)) return;
                 getView().onSearchSuc(response, true);
                 // Paging state is read after the view is updated, and the response is used without
                 // a null check.

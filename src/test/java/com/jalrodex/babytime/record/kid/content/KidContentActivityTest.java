@@ -176,6 +176,22 @@ public class KidContentActivityTest extends AppTest {
         assertTrue(rows(a).containsAll(Arrays.asList("评论2", "评论1")));
     }
 
+    /** A reload that finds fewer comments drops the rows of the deleted ones. */
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void aReloadWithFewerCommentsShowsOnlyTheRest() throws Exception {
+        Store.User mum = signIn("13800005011", "妈妈乙");
+        Store.Post p = post(mum, "小豆", 3);
+        KidContentActivity a = open(p);
+        assertTrue(rows(a).containsAll(Arrays.asList("评论1", "评论2", "评论3")));
+        p.comments.subList(0, 2).clear();
+        a.onPullDown();
+        settle();
+        List<String> texts = rows(a);
+        assertTrue(texts.containsAll(Arrays.asList("1人评论", "评论3")));
+        assertFalse(texts.contains("评论1") || texts.contains("评论2"));
+    }
+
     @Test
     public void likeRaisesTheCountAndTheLikersListShowsWhoLiked() throws Exception {
         Store.User mum = signIn("13800005011", "妈妈乙");
