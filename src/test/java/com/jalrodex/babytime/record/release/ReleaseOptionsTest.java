@@ -155,14 +155,15 @@ public class ReleaseOptionsTest extends ReleaseTestBase {
     public void theTagSearchListsTheTagsThatHoldTheKeyword() throws Exception {
         signIn("13800070099", "TagMum");
         Activity tags = start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("jalrodex://releaseTag")));
-        ((EditText) tags.findViewById(R.id.et_release_search)).setText("生");
+        EditText box = tags.findViewById(R.id.et_release_search);
+        box.setText("生");
         settle();
         assertEquals(java.util.Collections.singletonList("#生日#"), tagTexts(tags));
         // A search still on its way when the box is cleared leaves the full tag list in place.
-        ((EditText) tags.findViewById(R.id.et_release_search)).setText("");
+        box.setText("");
         java.util.List<String> all = tagTexts(tags);
-        ((EditText) tags.findViewById(R.id.et_release_search)).setText("生");
-        ((EditText) tags.findViewById(R.id.et_release_search)).setText("");
+        box.setText("生");
+        box.setText("");
         settle();
         assertEquals(all, tagTexts(tags));
     }
